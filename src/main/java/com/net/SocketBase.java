@@ -1,0 +1,5 @@
+package com.net;
+
+/// Client's base class
+public abstract class SocketBase {	
+}

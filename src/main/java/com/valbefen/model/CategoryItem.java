@@ -1,0 +1,8 @@
+package com.valbefen.model;
+
+/**
+ * DocumentInfo plus the categoryId field.
+ */
+public class CategoryItem extends DocumentInfo {
+	public String categoryId;
+}

@@ -1,0 +1,21 @@
+package com.valbefen.model;
+
+/**
+ * String fields start as empty strings rather than null.
+ */
+public class Listing {
+
+	
+	public String name = "";
+	
+	public String code= "";
+	public String category= "";
+	public String summary= "";
+	public String imageUrl= "";
+	public String price= "";
+	public int position;
+	
+	public int width;
+	public int count;
+	
+}

@@ -1,0 +1,29 @@
+package com.valbefen.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.valvirel.walgreensdiabetesandyou.BaseActivity;
+
+/**
+ * msg.what carries an item position. The handler reloads the recorded view's thumbnail and ignores
+ * positions that have no recorded view.
+ */
+class ThumbnailHandler extends Handler {
+	final ThumbnailAdapter adapter;
+	
+	ThumbnailHandler(ThumbnailAdapter adapter) {
+		this.adapter = adapter;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+		int position = msg.what;
+		BaseActivity.log("handleMessage ="+position);
+		View thumb = adapter.thumbViews[position];
+		if (thumb != null) {
+			adapter.loadThumbnail(thumb, position);
+		}
+	}
+}

@@ -1,0 +1,83 @@
+package com.valvirel.walgreensdiabetesandyou;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.ah;
+import android.support.v4.app.ai;
+
+public class GcmBroadcastReceiver extends BroadcastReceiver {
+
+	private int notificationId;
+	Context context;
+
+	private void showNotification(String sender, String message) {
+		NotificationManager notificationManager = (NotificationManager) context
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		int notifyID = (int) System.currentTimeMillis();
+
+		Intent resultIntent = new Intent(context, MainActivity.class);
+		resultIntent.putExtra("sender", sender);
+		resultIntent.putExtra("message", message);
+
+		PendingIntent resultPendingIntent = PendingIntent.getActivity(context,
+				0, resultIntent, PendingIntent.FLAG_ONE_SHOT);
+
+		ai mBuilder = new ai(
+				context);
+
+		mBuilder.c(
+				context.getString(R.string.action_settings)).a(
+				System.currentTimeMillis())
+				.a("Catalog Updates")
+				.b(message)
+				.a(R.drawable.ic_launcher)
+				.a(true).b(notificationId++)
+				.a(resultPendingIntent);
+
+		mBuilder.c(Notification.PRIORITY_HIGH);
+
+		Notification notification;
+		// expanded style needs API 16
+		if (Build.VERSION.SDK_INT >= 16) {
+			ah inboxStyle = new ah(
+					mBuilder).a(message);
+
+			notification = inboxStyle.a();
+		} else
+			notification = mBuilder.a();
+
+		notification.flags |= Notification.FLAG_AUTO_CANCEL;
+
+		notificationManager.notify(notifyID, notification);
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+
+		com.google.android.gms.b.a_2 gcm = com.google.android.gms.b.a_2
+				.a(context);
+
+		this.context = context.getApplicationContext();
+		String messageType = gcm.a(intent);
+		if (!"send_error".equals(messageType)
+				&& !"deleted_messages".equals(messageType)) {
+			Bundle extras = intent.getExtras();
+			if (extras.getString("message") != null) {
+				String str1 = extras.getString("sender");
+				String message = extras.getString("message");
+				if (!message.equals("")) {
+					showNotification(str1, message);
+				}
+			}
+		}
+		setResultCode(Activity.RESULT_OK);
+	}
+
+}

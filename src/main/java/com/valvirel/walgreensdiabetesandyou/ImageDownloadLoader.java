@@ -1,0 +1,175 @@
+package com.valvirel.walgreensdiabetesandyou;
+
+import android.content.Context;
+import android.support.v4.content.AsyncTaskLoader;
+
+import com.valbefen.model.PageEntry;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+public class ImageDownloadLoader extends AsyncTaskLoader {
+
+    boolean loadHighRes;
+    private File loadedFile;
+    private boolean aborted;
+    private String firstUrl;
+    private String secondUrl;
+    public File firstFile;
+    public File secondFile;
+
+    public ImageDownloadLoader(Context context, PageEntry firstPageEntry, PageEntry secondPageEntry, boolean highres, boolean isTablet) {
+        super(context);
+        if (isTablet) {
+            firstUrl = highres ? firstPageEntry.pageUrl : firstPageEntry.thumbnailUrl;
+            secondUrl = highres ? secondPageEntry.pageUrl : secondPageEntry.thumbnailUrl;
+        } else {
+            firstUrl = highres ? firstPageEntry.zoomUrl : firstPageEntry.thumbnailUrl;
+            secondUrl = highres ? secondPageEntry.zoomUrl : secondPageEntry.thumbnailUrl;
+        }
+        loadHighRes = highres;
+        loadedFile = null;
+    }
+
+    private void logDebug(String msg) {
+    }
+
+    public File downloadFile(String im_url_str) {
+        try {
+            if (im_url_str != null) {
+                URL image_url = new URL(im_url_str);
+                URLConnection connection = image_url.openConnection();
+
+                connection.connect();
+                int fileLength = connection.getContentLength();
+                logDebug("Lenght of file:" + fileLength);
+
+                File tempFile = CatalogData.getCacheFile(im_url_str);
+                logDebug("Donwloading Image :" + tempFile);
+
+                // A cached file of the same size is reused
+                if (tempFile.exists() && tempFile.length() == fileLength) {
+                    logDebug("already exists:" + tempFile);
+                    return tempFile;
+                }
+
+                InputStream input = new BufferedInputStream(
+                        image_url.openStream());
+
+                OutputStream output = new FileOutputStream(tempFile.getPath());
+
+                byte data[] = new byte[1024];
+                long total = 0;
+                int count;
+                while ((count = input.read(data)) != -1) {
+                    if (aborted) {
+                        output.flush();
+                        output.close();
+                        input.close();
+                        tempFile.delete();
+                        return null;
+                    }
+
+                    total += count;
+
+                    output.write(data, 0, count);
+                }
+
+                output.flush();
+                output.close();
+                input.close();
+
+                logDebug("Completed download :" + tempFile);
+
+                return tempFile;
+            }
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public void setLoadedFile(File f) {
+        if (h() && f != null) {
+            onFileDelivered(f);
+        }
+        loadedFile = f;
+        if (f()) {
+            super.b(f);
+        }
+        if (f != null) {
+            onFileDelivered((File) f);
+        }
+    }
+
+    @Override
+    public void a(Object obj) {
+        deliverLoadedFile((File) obj);
+    }
+
+    public void deliverLoadedFile(File f) {
+        super.a(f);
+        onFileDelivered((File) f);
+    }
+
+    @Override
+    public void b(Object data) {
+        setLoadedFile((File) data);
+    }
+
+    protected void onFileDelivered(File f) {
+    }
+
+    @Override
+    public Object d() {
+        return downloadPages();
+    }
+
+    @Override
+    protected void j() {
+        if (loadedFile != null) {
+            setLoadedFile(loadedFile);
+        }
+
+        if (p() || loadedFile == null) {
+            k();
+        }
+
+    }
+
+    @Override
+    protected void m() {
+        b();
+    }
+
+    @Override
+    protected void o() {
+        super.o();
+        aborted = true;
+        m();
+        if (loadedFile != null) {
+            onFileDelivered((File) loadedFile);
+            loadedFile = null;
+        }
+    }
+
+    public File downloadPages() {
+        if(firstUrl != null) {
+            firstFile = downloadFile(firstUrl);
+        }
+
+        if (secondUrl != null) {
+            secondFile = downloadFile(secondUrl);
+        }
+
+        return downloadFile(firstUrl);
+    }
+
+}

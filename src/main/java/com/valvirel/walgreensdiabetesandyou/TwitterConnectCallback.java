@@ -1,0 +1,27 @@
+package com.valvirel.walgreensdiabetesandyou;
+
+import com.valbefen.twitter.AuthCallback;
+
+class TwitterConnectCallback implements AuthCallback {
+	final CatalogActivity activity;
+
+	TwitterConnectCallback(CatalogActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCallback(String message) {
+		String updatedMessage = activity.shareHelper.getUserName();
+		// An empty user name becomes "No Name" for the log only; the share goes ahead either way.
+		if (updatedMessage.equals("")) {
+			updatedMessage = "No Name";
+		}
+		activity.shareOnTwitter();
+		CatalogState.log("Connected to Twitter as " + updatedMessage);
+	}
+
+	@Override
+	public void onFailure(String message) {
+		activity.showToast("Twitter connection failed");
+	}
+}

@@ -1,0 +1,38 @@
+package com.valvirel.walgreensdiabetesandyou;
+
+import android.os.Bundle;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
+
+import java.io.File;
+
+class TwoImageLoaderCallbacks implements LoaderManager.LoaderCallbacks {
+    final CatalogPageFragment pageFragment;
+    private final boolean high_res;
+
+    TwoImageLoaderCallbacks(CatalogPageFragment cataloPageFragment, boolean highRes) {
+        pageFragment = cataloPageFragment;
+        high_res = highRes;
+    }
+
+    @Override
+    public Loader onCreateLoader(int i, Bundle bundle) {
+        return new ImageDownloadLoader(pageFragment.getActivity(), pageFragment.currentPage, pageFragment.nextPage, high_res, pageFragment.isTablet);
+    }
+
+    @Override
+    public void onLoaderReset(Loader cloader) {
+    }
+
+    public void onTwoImagesLoaded(Loader loader, File imageFile) {
+        ImageDownloadLoader imageLoader = (ImageDownloadLoader) loader;
+        if (loader != null) {
+            pageFragment.showTwoImages(imageLoader.firstFile, imageLoader.secondFile, imageLoader.loadHighRes);
+        }
+    }
+
+    @Override
+    public void onLoadFinished(Loader cloader, Object o) {
+        onTwoImagesLoaded((Loader) cloader, (File) o);
+    }
+}
