@@ -2,7 +2,7 @@ package com.valbefen.player;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -46,10 +46,10 @@ public class YoutubePlayer extends BasePlayer implements com.google.android.a.a.
 			parentLayout.addView(container);
 
 			// context must be a BaseActivity, or this cast throws.
-			y t = ((BaseActivity)context).e().a();
+			FragmentTransaction t = ((BaseActivity)context).getSupportFragmentManager().beginTransaction();
 			com.google.android.a.a.f youtubePlayer = new com.google.android.a.a.f();
-			t.a(R.id.videoViewLL, youtubePlayer);
-			t.a();
+			t.add(R.id.videoViewLL, youtubePlayer);
+			t.commit();
 			
 			resize(left, top, right, bottom);
 			

@@ -15,7 +15,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-public class BaseActivity extends android.support.v4.app.h {
+public class BaseActivity extends android.support.v4.app.FragmentActivity {
 	private ao analytics;
 	private bm tracker;
 	public static String appName;

@@ -1,8 +1,8 @@
 package com.valvirel.walgreensdiabetesandyou;
 
-import android.support.v4.view.bq;
+import android.support.v4.view.ViewPager;
 
-class CatalogPageChangeListener extends bq {
+class CatalogPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 	final CatalogActivity activity;
 
 	CatalogPageChangeListener(CatalogActivity activity) {
@@ -10,7 +10,7 @@ class CatalogPageChangeListener extends bq {
 	}
 
 	@Override
-	public void a(int pageno) {
+	public void onPageSelected(int pageno) {
 		CatalogActivity.currentPage = pageno;
 		// In landscape two pages share one view, so map the position to its spread
 		if (activity.isLandscape()) {
@@ -25,6 +25,6 @@ class CatalogPageChangeListener extends bq {
 		}
 		CatalogActivity.log("onPageSelected is called : " + pageno + " focusedPage: " + CatalogActivity.currentPage);
 		// The tracked event reports the mapped page, not the raw position.
-		activity.trackEvent(CatalogState.getCurrentTitle(), "View",String.valueOf(CatalogActivity.currentPage));
+		activity.trackEvent(BaseActivity.getCurrentTitle(), "View",String.valueOf(CatalogActivity.currentPage));
 	}
 }

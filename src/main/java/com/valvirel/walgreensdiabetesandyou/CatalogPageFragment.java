@@ -103,18 +103,18 @@ public class CatalogPageFragment extends Fragment implements RegionListener {
 
             if (highres) {
                 firstUrl = currentPage.getUrl(pagesPerView);
-                firstFile = CatalogData.getCacheFile(firstUrl);
+                firstFile = BaseActivity.getCacheFile(firstUrl);
 
                 secondUrl = nextPage.getUrl(pagesPerView);
-                secondFile = CatalogData.getCacheFile(secondUrl);
+                secondFile = BaseActivity.getCacheFile(secondUrl);
             } else {
-                firstFile = CatalogData.getCacheFile(currentPage.getUrl(0));
-                secondFile = CatalogData.getCacheFile(nextPage.getUrl(0));
+                firstFile = BaseActivity.getCacheFile(currentPage.getUrl(0));
+                secondFile = BaseActivity.getCacheFile(nextPage.getUrl(0));
             }
             imagesShown = showTwoImages(firstFile, secondFile, highres);
 
             if (!imagesShown) {
-                getLoaderManager().a(
+                getLoaderManager().initLoader(
                         highres ? 10 : 11, null,
                         new TwoImageLoaderCallbacks(this, highres));
             }
@@ -139,15 +139,15 @@ public class CatalogPageFragment extends Fragment implements RegionListener {
         String firstPageUrl;
         if (highres) {
             firstPageUrl = currentPage.getUrl(pagesPerView);
-            firstFile = CatalogData.getCacheFile(firstPageUrl);
+            firstFile = BaseActivity.getCacheFile(firstPageUrl);
         } else {
-            firstFile = CatalogData.getCacheFile(currentPage.getUrl(0));
+            firstFile = BaseActivity.getCacheFile(currentPage.getUrl(0));
         }
 
         imagesShown = showSingleImage(firstFile, highres);
 
         if (!imagesShown) {
-            getLoaderManager().a(
+            getLoaderManager().initLoader(
                     highres ? 0 : 1, null,
                     new ImageLoaderCallbacks(this, highres));
         }
@@ -313,7 +313,7 @@ public class CatalogPageFragment extends Fragment implements RegionListener {
             inMemory = false;
             int pageNumber = ((PageEntry) pages.get(nPage)).index;
             String url = String.format("http://api.flipbook.example/?method=get_page&doc_id=%s&page_num=%d",
-                    CatalogData.currentDocId, pageNumber + 1);
+                    BaseActivity.currentDocId, pageNumber + 1);
             PageInfoTask webServiceTask = new PageInfoTask(this, getActivity(), url, nPage);
             webServiceTask.execute();
 
@@ -578,7 +578,7 @@ public class CatalogPageFragment extends Fragment implements RegionListener {
     }
 
     @Override
-    public void c(boolean isVisible) {
+    public void setUserVisibleHint(boolean isVisible) {
         if (pages != null) {
             if (!isVisible) {
                 logError(" is visible" + isVisible);
@@ -604,7 +604,7 @@ public class CatalogPageFragment extends Fragment implements RegionListener {
         int nPageNumber = getArguments().getInt("page");
         pageNumber = nPageNumber;
         logError("onCreate() is called = " + nPageNumber);
-        pages = CatalogData.currentPages;
+        pages = BaseActivity.currentPages;
     }
 
 

@@ -1,19 +1,19 @@
 package com.valvirel.walgreensdiabetesandyou;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import java.util.ArrayList;
 
-class CatalogPagerAdapter extends u {
+class CatalogPagerAdapter extends FragmentStatePagerAdapter {
 	final CatalogActivity activity;
 	ArrayList pageIndices = new ArrayList();
 	private int pageCount;
 
-	public CatalogPagerAdapter(CatalogActivity activity, n fm, int pagecount) {
+	public CatalogPagerAdapter(CatalogActivity activity, FragmentManager fm, int pagecount) {
 		super(fm);
 		this.activity = activity;
 		this.pageCount = pagecount;
@@ -22,20 +22,20 @@ class CatalogPagerAdapter extends u {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		CatalogActivity.log("ScreenSlidePagerAdapter getItem is called position:" + position);
 		return CatalogPageFragment.newInstance(((Integer) pageIndices.get(position)).intValue(), this.activity);
 	}
 
 	@Override
-	public void a(View container, int position, Object object) {
+	public void destroyItem(View container, int position, Object object) {
 		View view = (View) object;
 		((ViewPager) container).removeView(view);
 		CatalogActivity.log("ScreenSlidePagerAdapter destroyItem is called:");
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		// The count comes from the constructor and is not tied to the size of pageIndices.
 		return pageCount;
 	}
@@ -54,7 +54,7 @@ class CatalogPagerAdapter extends u {
 		String pageList = " Page List: ";
 		// The bound is twice the page list size: with 3 entries, landscape gives 0, 1, 3, 5 and
 		// portrait gives 0 through 5.
-		for (int i = 1; i < CatalogState.currentPages.size() * 2; i += increment) {
+		for (int i = 1; i < BaseActivity.currentPages.size() * 2; i += increment) {
 			pageIndices.add(i);
 			pageList += "" + i + " , ";
 		}

@@ -9,8 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.ah;
-import android.support.v4.app.ai;
+import android.support.v4.app.NotificationCompat;
 
 public class GcmBroadcastReceiver extends BroadcastReceiver {
 
@@ -29,29 +28,29 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 		PendingIntent resultPendingIntent = PendingIntent.getActivity(context,
 				0, resultIntent, PendingIntent.FLAG_ONE_SHOT);
 
-		ai mBuilder = new ai(
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 				context);
 
-		mBuilder.c(
-				context.getString(R.string.action_settings)).a(
+		mBuilder.setTicker(
+				context.getString(R.string.action_settings)).setWhen(
 				System.currentTimeMillis())
-				.a("Catalog Updates")
-				.b(message)
-				.a(R.drawable.ic_launcher)
-				.a(true).b(notificationId++)
-				.a(resultPendingIntent);
+				.setContentTitle("Catalog Updates")
+				.setContentText(message)
+				.setSmallIcon(R.drawable.ic_launcher)
+				.setAutoCancel(true).setNumber(notificationId++)
+				.setContentIntent(resultPendingIntent);
 
-		mBuilder.c(Notification.PRIORITY_HIGH);
+		mBuilder.setPriority(Notification.PRIORITY_HIGH);
 
 		Notification notification;
 		// expanded style needs API 16
 		if (Build.VERSION.SDK_INT >= 16) {
-			ah inboxStyle = new ah(
-					mBuilder).a(message);
+			NotificationCompat.BigTextStyle inboxStyle = new NotificationCompat.BigTextStyle(
+					mBuilder).bigText(message);
 
-			notification = inboxStyle.a();
+			notification = inboxStyle.build();
 		} else
-			notification = mBuilder.a();
+			notification = mBuilder.build();
 
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
@@ -61,11 +60,11 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		com.google.android.gms.b.a_2 gcm = com.google.android.gms.b.a_2
-				.a(context);
+		com.google.android.gms.gcm.GoogleCloudMessaging gcm = com.google.android.gms.gcm.GoogleCloudMessaging
+				.getInstance(context);
 
 		this.context = context.getApplicationContext();
-		String messageType = gcm.a(intent);
+		String messageType = gcm.getMessageType(intent);
 		if (!"send_error".equals(messageType)
 				&& !"deleted_messages".equals(messageType)) {
 			Bundle extras = intent.getExtras();

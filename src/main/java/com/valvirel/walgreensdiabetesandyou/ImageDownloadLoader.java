@@ -50,7 +50,7 @@ public class ImageDownloadLoader extends AsyncTaskLoader {
                 int fileLength = connection.getContentLength();
                 logDebug("Lenght of file:" + fileLength);
 
-                File tempFile = CatalogData.getCacheFile(im_url_str);
+                File tempFile = BaseActivity.getCacheFile(im_url_str);
                 logDebug("Donwloading Image :" + tempFile);
 
                 // A cached file of the same size is reused
@@ -97,12 +97,12 @@ public class ImageDownloadLoader extends AsyncTaskLoader {
     }
 
     public void setLoadedFile(File f) {
-        if (h() && f != null) {
+        if (isReset() && f != null) {
             onFileDelivered(f);
         }
         loadedFile = f;
-        if (f()) {
-            super.b(f);
+        if (isStarted()) {
+            super.deliverResult(f);
         }
         if (f != null) {
             onFileDelivered((File) f);
@@ -110,17 +110,17 @@ public class ImageDownloadLoader extends AsyncTaskLoader {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onCanceled(Object obj) {
         deliverLoadedFile((File) obj);
     }
 
     public void deliverLoadedFile(File f) {
-        super.a(f);
+        super.onCanceled(f);
         onFileDelivered((File) f);
     }
 
     @Override
-    public void b(Object data) {
+    public void deliverResult(Object data) {
         setLoadedFile((File) data);
     }
 
@@ -128,32 +128,32 @@ public class ImageDownloadLoader extends AsyncTaskLoader {
     }
 
     @Override
-    public Object d() {
+    public Object loadInBackground() {
         return downloadPages();
     }
 
     @Override
-    protected void j() {
+    protected void onStartLoading() {
         if (loadedFile != null) {
             setLoadedFile(loadedFile);
         }
 
-        if (p() || loadedFile == null) {
-            k();
+        if (takeContentChanged() || loadedFile == null) {
+            forceLoad();
         }
 
     }
 
     @Override
-    protected void m() {
-        b();
+    protected void onStopLoading() {
+        cancelLoad();
     }
 
     @Override
-    protected void o() {
-        super.o();
+    protected void onReset() {
+        super.onReset();
         aborted = true;
-        m();
+        onStopLoading();
         if (loadedFile != null) {
             onFileDelivered((File) loadedFile);
             loadedFile = null;

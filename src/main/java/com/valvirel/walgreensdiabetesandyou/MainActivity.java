@@ -55,7 +55,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 	private RegisterDeviceTask registrationTask;
 
-	com.google.android.gms.b.a_2 gcm;
+	com.google.android.gms.gcm.GoogleCloudMessaging gcm;
 	AtomicInteger counter = new AtomicInteger();
 
 	private String getRegistrationId(Context context) {
@@ -124,7 +124,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 				registrationTask.execute();
 			}
 
-			gcm = com.google.android.gms.b.a_2.a(context);
+			gcm = com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(context);
 		}
 	}
 

@@ -21,7 +21,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public class SplashActivity extends BaseActivity {
 
-	DialogInterface.OnClickListener retryListener = new SplashDialogListener(this);
+	DialogInterface.OnClickListener retryListener = new SplashRetryListener(this);
 	DialogInterface.OnClickListener dismissListener = new RetryClickListener(
 			this);
 

@@ -17,7 +17,7 @@ class TwitterConnectCallback implements AuthCallback {
 			updatedMessage = "No Name";
 		}
 		activity.shareOnTwitter();
-		CatalogState.log("Connected to Twitter as " + updatedMessage);
+		BaseActivity.log("Connected to Twitter as " + updatedMessage);
 	}
 
 	@Override

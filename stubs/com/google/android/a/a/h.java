@@ -1,0 +1,12 @@
+/* Stand-in for the YouTube player view: a plain black frame where the video would show. */
+package com.google.android.a.a;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class h extends FrameLayout {
+	public h(Context context) {
+		super(context);
+		setBackgroundColor(0xFF000000);
+	}
+}
