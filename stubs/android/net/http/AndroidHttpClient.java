@@ -1,7 +1,8 @@
 /*
  * Stand-in for android.net.http.AndroidHttpClient, which android-all 15 no longer holds.
  * It hands each request on to Apache httpclient 4.5 (system properties, so a run's proxy
- * setting applies).
+ * setting applies). Only plain http is registered: android-all's own legacy org.apache.http.conn.ssl
+ * classes hide httpclient's, whose default TLS socket factory then fails to load.
  */
 package android.net.http;
 
@@ -9,14 +10,21 @@ import java.io.IOException;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 
 public final class AndroidHttpClient {
 	private final CloseableHttpClient client;
 
 	private AndroidHttpClient(String userAgent) {
-		client = HttpClientBuilder.create().useSystemProperties().setUserAgent(userAgent).build();
+		PoolingHttpClientConnectionManager connections = new PoolingHttpClientConnectionManager(
+				RegistryBuilder.<ConnectionSocketFactory>create().register("http", PlainConnectionSocketFactory.INSTANCE).build());
+		client = HttpClientBuilder.create().useSystemProperties().setConnectionManager(connections)
+				.setUserAgent(userAgent).build();
 	}
 
 	public static AndroidHttpClient newInstance(String userAgent) {

@@ -26,7 +26,7 @@ class NetworkPrintTask  {
 					printJob = new StringBuilder();
 					printJob.append(pData);					
 					for (int i=0; i<=pCopies-1; i++) {
-						DataOutputStream doStream = new DataOutputStream(tcpCli.socket.getOutputStream()); 
+						DataOutputStream doStream = new DataOutputStream(tcpCli.m_Socket.getOutputStream()); 
 						doStream.writeBytes(printJob.toString());  		                        		
 						doStream.flush();						
 					}				

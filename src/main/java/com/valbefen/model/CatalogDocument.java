@@ -15,6 +15,8 @@ public class CatalogDocument extends DocumentInfo{
 	public ArrayList categories = new ArrayList();
 	public ArrayList tags = new ArrayList();
 	public ArrayList entries = new ArrayList();
+	public ArrayList imageUrls = new ArrayList();
+	public String description;
 	
 	public String docId;
 	public String docTitle;

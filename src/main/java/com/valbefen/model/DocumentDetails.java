@@ -9,5 +9,8 @@ public class DocumentDetails extends DocumentInfo {
 	public int pageNumber;
 	public String label;
 	public String caption;
+	public String target;
+	public String text;
+	public String url;
 
 }

@@ -15,5 +15,9 @@ public class DocumentInfo {
 	public BasePlayer owner;
 	public int version;
 	public boolean published;
+	public String id;
+	public String name;
+	public String location;
+	public int autoplay;
 
 }

@@ -10,10 +10,11 @@ public class Listing {
 	
 	public String code= "";
 	public String category= "";
-	public String summary= "";
-	public String imageUrl= "";
+	public String resultText= "";
+	public String thumbnailUrl= "";
 	public String price= "";
 	public int position;
+	public int page;
 	
 	public int width;
 	public int count;

@@ -11,13 +11,13 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.valvirel.walgreensdiabetesandyou.R;
-import com.net.BluetoothClient;
+import com.net.BluetoothPrinter;
 import com.net.PaperSize;
-import com.net.PrintJob;
+import com.net.PrinterDriver;
 import com.net.PrintSettings;
-import com.net.PrinterType;
+import com.net.PrinterBrand;
 import com.net.TcpClient;
-import com.net.TextData;
+import com.net.PrintBuffer;
 
 /**
  * Form for sending typed text to a printer over Bluetooth (type 0) or TCP (type 1).
@@ -186,40 +186,40 @@ public class PrintView extends Activity {
         String printerType = (String) printerTypeSpinner.getSelectedItem();
         if (printerType.equals("Citizen")) {
             printSetting
-                    .setPrinterType(PrinterType.CITIZEN);
+                    .setBrand(PrinterBrand.CITIZEN);
         } else if (printerType.equals("Epson")) {
             printSetting
-                    .setPrinterType(PrinterType.EPSON);
+                    .setBrand(PrinterBrand.EPSON);
         } else if (printerType.equals("Extech")) {
             printSetting
-                    .setPrinterType(PrinterType.EXTECH);
+                    .setBrand(PrinterBrand.EXTECH);
         } else if (printerType.equals("Generic PCL")) {
             printSetting
-                    .setPrinterType(PrinterType.GENERIC_PCL);
+                    .setBrand(PrinterBrand.GENERIC_PCL);
         } else if (printerType.equals("Generic Text")) {
             printSetting
-                    .setPrinterType(PrinterType.GENERIC_TEXT);
+                    .setBrand(PrinterBrand.GENERIC_TEXT);
         } else if (printerType.equals("HP")) {
             printSetting
-                    .setPrinterType(PrinterType.HP);
+                    .setBrand(PrinterBrand.HP);
         } else if (printerType.equals("Intermec")) {
             printSetting
-                    .setPrinterType(PrinterType.INTERMEC);
+                    .setBrand(PrinterBrand.INTERMEC);
         } else if (printerType.equals("Oneil")) {
             printSetting
-                    .setPrinterType(PrinterType.ONEIL);
+                    .setBrand(PrinterBrand.ONEIL);
         } else if (printerType.equals("Ricoh")) {
             printSetting
-                    .setPrinterType(PrinterType.RICOH);
+                    .setBrand(PrinterBrand.RICOH);
         } else if (printerType.equals("Zebra Cameo")) {
             printSetting
-                    .setPrinterType(PrinterType.ZEBRA_CAMEO);
+                    .setBrand(PrinterBrand.ZEBRA_CAMEO);
         } else  {
             printSetting
-                    .setPrinterType(PrinterType.HP);
+                    .setBrand(PrinterBrand.HP);
         }
             if (connectionType == 0) {
-                BluetoothClient btc = new BluetoothClient();
+                BluetoothPrinter btc = new BluetoothPrinter();
                 btc.setAddress(address);
                 // connect is tried once. If it fails, no job runs, but the error check and close
                 // still happen.
@@ -227,31 +227,31 @@ public class PrintView extends Activity {
                     btc.connect();
                 }
                 if (btc.isConnected()) {
-                    PrintJob pj = new PrintJob(this);
-                    pj.setConnection(btc);
-                    pj.setSettings(printSetting);
+                    PrinterDriver pj = new PrinterDriver(this);
+                    pj.setPrinter(btc);
+                    pj.applySettings(printSetting);
 
-                    pj.start();
-                    // Each line becomes its own text item, reusing one TextData object; "a\nb"
-                    // gives two addText calls.
+                    pj.beginPage();
+                    // Each line becomes its own text item, reusing one PrintBuffer object; "a\nb"
+                    // gives two appendJob calls.
                     String[] temp = text.split("\n");
-                    TextData td = new TextData();
+                    PrintBuffer td = new PrintBuffer();
                     if (temp != null) {
                         for (String line : temp) {
-                            td.setText(line);
-                            pj.addText(td);
+                            td.append(line);
+                            pj.appendJob(td);
                         }
                     }
-                    pj.finish();
-                    pj.execute();
+                    pj.endPage();
+                    pj.print();
                 }
 
                 // A non-empty error message from the client is shown after the attempt, whether or
                 // not anything printed.
-                if (btc.getErrorMessage().length() > 0) {
-                    showAlert(btc.getErrorMessage());
+                if (btc.getError().length() > 0) {
+                    showAlert(btc.getError());
                 }
-                btc.close();
+                btc.disconnect();
             } else {
                 TcpClient tc = new TcpClient();
                 tc.setHost(address);
@@ -268,19 +268,19 @@ public class PrintView extends Activity {
                     tc.connect();
                 }
                 if (tc.isConnected()) {
-                    PrintJob pj = new PrintJob(this);
-                    pj.setConnection(tc);
-                    pj.setSettings(printSetting);
+                    PrinterDriver pj = new PrinterDriver(this);
+                    pj.setPrinter(tc);
+                    pj.applySettings(printSetting);
 
-                    pj.start();
+                    pj.beginPage();
 
                     // TCP sends the whole text as one item, newlines included, unlike the per-line
                     // Bluetooth path.
-                    TextData td = new TextData();
-                    td.setText(text);
-                    pj.addText(td);
-                    pj.finish();
-                    pj.execute();
+                    PrintBuffer td = new PrintBuffer();
+                    td.append(text);
+                    pj.appendJob(td);
+                    pj.endPage();
+                    pj.print();
                 }
 
                 if (tc.getErrorMessage().length() > 0) {

@@ -89,7 +89,7 @@ public class PageTextLoader extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return loadContent((Void[])params);
+		return loadContent();
 	}
 
 	

@@ -22,7 +22,7 @@ class AccessTokenThread extends Thread {
 		// 2 failure.
 		int what = 1;
 		try {
-			owner.oauthHelper.fetchAccessToken(owner.requestToken, verifier);
+			owner.oauthHelper.retrieveAccessToken(owner.requestToken, verifier);
 			owner.accessToken = new AccessToken(owner.requestToken.getToken(), owner.requestToken.getTokenSecret());
 			Log.d("TwitterApp", "Token: " + owner.accessToken.getToken());
 			owner.applyAccessToken();

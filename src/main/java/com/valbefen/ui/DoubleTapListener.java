@@ -19,6 +19,12 @@ class DoubleTapListener extends GestureDetector.SimpleOnGestureListener {
 		return true;
 	}
 
+	// A single tap (not the first of a double tap) goes to the page region under it.
+	@Override
+	public boolean onSingleTapConfirmed(MotionEvent event) {
+		return image.tapRegion(event.getX(), event.getY());
+	}
+
 	@Override
 	public boolean onDoubleTap(MotionEvent event) {
 		float x = event.getX();

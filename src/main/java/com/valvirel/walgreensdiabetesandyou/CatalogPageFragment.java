@@ -236,9 +236,9 @@ public class CatalogPageFragment extends Fragment implements RegionListener {
             DocumentDetails link = (DocumentDetails) it;
             handleLink(link, x, y, width, height);
         } else if (it.pageCount == 3) {
-            final CategoryItem item = (CategoryItem) it;
+            final CatalogDocument item = (CatalogDocument) it;
             Intent i = new Intent(Intent.ACTION_VIEW);
-            i.setData(Uri.parse(item.url));
+            i.setData(Uri.parse(item.coverImageUrl));
             startActivity(i);
         } else if (it.pageCount == 1 || it.pageCount == 2) {
 
@@ -250,7 +250,7 @@ public class CatalogPageFragment extends Fragment implements RegionListener {
             } else
                 it.owner = new AudioPlayer();
 
-            it.owner.show(
+            it.owner.init(
                     getActivity(), imageLayout, it, x,
                     y, width, height);
         }
@@ -456,7 +456,7 @@ public class CatalogPageFragment extends Fragment implements RegionListener {
                             product = new CatalogDocument();
                             product.totalPages = Integer.parseInt(parser
                                     .getAttributeValue(null, "productid"));
-                            product.thumbImageUrl = parser
+                            product.location = parser
                                     .getAttributeValue(null, "loc");
                             product.coverImageUrl = parser
                                     .getAttributeValue(null, "url");
@@ -478,14 +478,14 @@ public class CatalogPageFragment extends Fragment implements RegionListener {
                                     .getAttributeValue(null, "loc");
                             video.name = parser
                                     .getAttributeValue(null, "name");
-                            video.playLoop = Integer.parseInt(parser
+                            video.width = Integer.parseInt(parser
                                     .getAttributeValue(null, "playloop"));
-                            video.showControls = Integer.parseInt(parser
+                            video.published = Integer.parseInt(parser
                                     .getAttributeValue(null, "showcontrols")) == 1;
-                            video.url = parser
+                            video.language = parser
                                     .getAttributeValue(null, "url");
-                            if (video.url == null) {
-                                video.url = pageEntry.thumbnailUrl.substring(
+                            if (video.language == null) {
+                                video.language = pageEntry.thumbnailUrl.substring(
                                         0,
                                         pageEntry.thumbnailUrl.lastIndexOf("/") + 1)
                                         + "res/" + video.name;
@@ -502,15 +502,15 @@ public class CatalogPageFragment extends Fragment implements RegionListener {
                                     .getAttributeValue(null, "loc");
                             audio.name = parser
                                     .getAttributeValue(null, "name");
-                            audio.playLoop = Integer.parseInt(parser
+                            audio.width = Integer.parseInt(parser
                                     .getAttributeValue(null, "playloop"));
-                            audio.showControls = Integer.parseInt(parser
+                            audio.published = Integer.parseInt(parser
                                     .getAttributeValue(null, "showcontrols")) == 1;
-                            audio.url = parser
+                            audio.language = parser
                                     .getAttributeValue(null, "url");
 
-                            if (audio.url == null) {
-                                audio.url = pageEntry.thumbnailUrl.substring(
+                            if (audio.language == null) {
+                                audio.language = pageEntry.thumbnailUrl.substring(
                                         0,
                                         pageEntry.thumbnailUrl.lastIndexOf("/") + 1)
                                         + "res/" + audio.name;
@@ -533,7 +533,7 @@ public class CatalogPageFragment extends Fragment implements RegionListener {
                             // If the link is an external one, we have to add the
                             // "http://" to it.
                             if (!link.url.startsWith("http://")
-                                    && link.pageNumber != 2) {
+                                    && link.pageNumber != 1 && link.pageNumber != 2) {
                                 link.url = "http://" + link.url;
                             }
                             pageEntry.annotations.add(link);
@@ -562,7 +562,7 @@ public class CatalogPageFragment extends Fragment implements RegionListener {
 
         if (it.pageCount == 1 || it.pageCount == 2) {
             if (it.owner != null) {
-                it.owner.reposition(x, y,
+                it.owner.resize(x, y,
                         width, height);
             }
         }

@@ -220,6 +220,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 	}
 
+	// the downloaded page did not decode: drop it and fetch it again
+	public void reloadPageImage(int position) {
+		BaseActivity.getCacheFile(documents.get(position).endDate).delete();
+		loadPage(position);
+	}
+
 	// starts the timer for rotation
 	protected void startSlideshow(int delay) {
 		slideshowTimer = new Timer();
@@ -279,6 +285,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 		helpBT.setOnClickListener(this);
 		infoBT.setOnClickListener(this);
+		findViewById(R.id.overflowMenuBT).setOnClickListener(this);
 		showOverflow(overflowVisible);
 	}
 
