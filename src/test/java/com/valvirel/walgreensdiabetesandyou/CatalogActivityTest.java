@@ -1,5 +1,7 @@
 package com.valvirel.walgreensdiabetesandyou;
 
+import static com.valvirel.walgreensdiabetesandyou.MainFlowTest.waitFor;
+import static com.valvirel.walgreensdiabetesandyou.MainFlowTest.withServerDown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -16,9 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valbefen.model.PageCatalog;
-
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,14 +27,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CatalogActivityTest {
-
-	static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200 && !condition.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(20);
-		}
-		assertTrue(condition.call());
-	}
 
 	// loads the documents as the app does at its start, then opens one as MainActivity does
 	static CatalogActivity open(int doc) throws Exception {
@@ -149,15 +139,11 @@ public class CatalogActivityTest {
 		waitFor(() -> a.findViewById(R.id.textNoItems).getVisibility() == View.VISIBLE);
 		assertEquals(0, ((ListView) a.findViewById(R.id.listSearch)).getAdapter().getCount());
 
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
+		withServerDown(() -> {
 			search(a, "vitamins");
 			waitFor(() -> String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())
 					.startsWith("Network error"));
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		});
 		// Retry runs the search again
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ListView list = (ListView) a.findViewById(R.id.listSearch);

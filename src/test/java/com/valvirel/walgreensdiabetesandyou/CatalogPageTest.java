@@ -1,7 +1,8 @@
 package com.valvirel.walgreensdiabetesandyou;
 
 import static com.valvirel.walgreensdiabetesandyou.CatalogActivityTest.open;
-import static com.valvirel.walgreensdiabetesandyou.CatalogActivityTest.waitFor;
+import static com.valvirel.walgreensdiabetesandyou.MainFlowTest.waitFor;
+import static com.valvirel.walgreensdiabetesandyou.MainFlowTest.withServerDown;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -271,14 +272,10 @@ public class CatalogPageTest {
 	@Test
 	public void pageInfoThatDoesNotComeOrParseShowsItsDialog() throws Exception {
 		CatalogActivity a = open(0);
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
+		withServerDown(() -> {
 			a.showPage(3);
 			waitFor(() -> dialogSays("Network error"));
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		});
 		open(2);
 		waitFor(() -> dialogSays("Invalid Page Info"));
 	}

@@ -39,6 +39,21 @@ public class MainFlowTest {
 		assertTrue("condition not met in time", condition.getAsBoolean());
 	}
 
+	interface Step {
+		void run() throws Exception;
+	}
+
+	/** Runs the step with the stand-in servers out of reach (the proxy port closed), then restores them. */
+	static void withServerDown(Step step) throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			step.run();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
 	@Before
 	public void clearCatalog() {
 		BaseActivity.settings = null;
@@ -71,14 +86,10 @@ public class MainFlowTest {
 
 	@Test
 	public void serverDownShowsRetryAndCloseAndRetryFetchesAgain() throws Exception {
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
+		withServerDown(() -> {
 			Robolectric.buildActivity(SplashActivity.class).setup();
 			waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		});
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("Close", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
 		assertEquals(0, BaseActivity.documents.size());

@@ -1,7 +1,8 @@
 package com.valvirel.walgreensdiabetesandyou;
 
 import static com.valvirel.walgreensdiabetesandyou.CatalogActivityTest.open;
-import static com.valvirel.walgreensdiabetesandyou.CatalogActivityTest.waitFor;
+import static com.valvirel.walgreensdiabetesandyou.MainFlowTest.waitFor;
+import static com.valvirel.walgreensdiabetesandyou.MainFlowTest.withServerDown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -109,14 +110,10 @@ public class ShareTest {
 	@Test
 	public void facebookSignInRefusedShowsErrorDialog() throws Exception {
 		CatalogActivity a = open(0);
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
+		withServerDown(() -> {
 			a.findViewById(R.id.facebookBT).performClick();
 			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "Facebook Error occurred."
 					.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		});
 	}
 }
