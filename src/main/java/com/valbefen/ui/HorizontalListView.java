@@ -182,7 +182,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			addAndMeasure(child, -1);
 			edge += child.getMeasuredWidth();
 			if (lastPos == adapter.getCount() - 1) {
-				maxX = Math.max(0, currentX + edge - getWidth());
+				maxX = Math.max(0, scrollOffset + edge - getWidth());
 			}
 			lastPos++;
 		}

@@ -1,7 +1,9 @@
 package com.valvirel.walgreensdiabetesandyou;
 
+import static com.valvirel.walgreensdiabetesandyou.CatalogPageTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -116,6 +119,32 @@ public class MainFlowTest {
 		assertEquals(CatalogActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("103", BaseActivity.currentDocId);
 		assertEquals(BaseActivity.documents.get(2).pages, BaseActivity.currentPages);
+
+		// on a strip narrower than its first item, a drag to the end stops with the last item at the right edge
+		gallery.getLayoutParams().width = 60;
+		((BaseAdapter) gallery.getAdapter()).notifyDataSetChanged();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, gallery.getChildCount());
+		now = SystemClock.uptimeMillis();
+		touch(gallery, now, now, MotionEvent.ACTION_DOWN, 55, 20);
+		for (int i = 1; i <= 10; i++) {
+			touch(gallery, now, now + 20 * i, MotionEvent.ACTION_MOVE, 55 - 20 * i, 20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		touch(gallery, now, now + 2000, MotionEvent.ACTION_UP, -145, 20);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(60, gallery.getChildAt(gallery.getChildCount() - 1).getRight());
+	}
+
+	// a tap where the user sees the view, through the window as a finger's would go
+	static void tapOn(View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		touch(v.getRootView(), now, now, MotionEvent.ACTION_DOWN, x, y);
+		touch(v.getRootView(), now, now + 50, MotionEvent.ACTION_UP, x, y);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -123,11 +152,16 @@ public class MainFlowTest {
 		MainActivity main = startApp();
 		View menu = main.findViewById(R.id.overflowLL);
 		assertEquals(View.GONE, menu.getVisibility());
-		main.findViewById(R.id.overflowMenuBT).performClick();
+		// the menu opens below the bar, so a second Menu closes it
+		tapOn(main.findViewById(R.id.overflowMenuBT));
 		assertEquals(View.VISIBLE, menu.getVisibility());
-		main.findViewById(R.id.helpBT).performClick();
+		tapOn(main.findViewById(R.id.overflowMenuBT));
+		assertEquals(View.GONE, menu.getVisibility());
+		assertNull(shadowOf(main).peekNextStartedActivity());
+		tapOn(main.findViewById(R.id.overflowMenuBT));
+		tapOn(main.findViewById(R.id.helpBT));
 		assertEquals(HelpActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-		main.findViewById(R.id.infoBT).performClick();
+		tapOn(main.findViewById(R.id.infoBT));
 		Intent info = shadowOf(main).getNextStartedActivity();
 		assertEquals(AppInfoActivity.class.getName(), info.getComponent().getClassName());
 		AppInfoActivity screen = Robolectric.buildActivity(AppInfoActivity.class, info).setup().get();
