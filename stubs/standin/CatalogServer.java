@@ -57,7 +57,8 @@ public class CatalogServer implements HttpHandler {
 						"Healthy recipes on video and audio", "Products and prices this week" },
 				new String[] {
 						"<link linktype=\"0\" loc=\"20,20,120,40\" target=\"_blank\" text=\"Offers\" url=\"www.catalog-host.example/offers\"/>"
-								+ "<link linktype=\"1\" loc=\"160,20,120,40\" target=\"\" text=\"Write to us\" url=\"mailto:info@catalog-host.example\"/>",
+								+ "<link linktype=\"1\" loc=\"160,20,120,40\" target=\"\" text=\"Write to us\" url=\"mailto:info@catalog-host.example\"/>"
+								+ "<link linktype=\"0\" loc=\"20,300,120,40\" target=\"_blank\" text=\"Tickets\" url=\"https://secure.example/tickets\"/>",
 						"<link linktype=\"2\" loc=\"20,300,120,40\" target=\"\" text=\"Prices\" url=\"4\"/>"
 								+ "<link linktype=\"3\" loc=\"160,300,120,40\" target=\"_blank\" text=\"Follow\" url=\"http://social.catalog-host.example/catalog\"/>",
 						"<video id=\"v1\" autoplay=\"0\" loc=\"20,40,260,160\" name=\"clip.mp4\" playloop=\"2\" showcontrols=\"1\" url=\"http://media.catalog-host.example/docs/101/res/clip.mp4\"/>"

@@ -530,9 +530,9 @@ public class CatalogPageFragment extends Fragment implements RegionListener {
                             link.url = parser
                                     .getAttributeValue(null, "url");
                             link.pageCount = 0;
-                            // If the link is an external one, we have to add the
-                            // "http://" to it.
-                            if (!link.url.startsWith("http://")
+                            // If the link is an external one without its scheme, we have
+                            // to add the "http://" to it.
+                            if (!link.url.startsWith("http://") && !link.url.startsWith("https://")
                                     && link.pageNumber != 1 && link.pageNumber != 2) {
                                 link.url = "http://" + link.url;
                             }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Matrix;
 import android.graphics.RectF;
@@ -152,6 +153,9 @@ public class CatalogPageTest {
 		i = started(a);
 		assertEquals(Intent.ACTION_SEND, i.getAction());
 		assertArrayEquals(new String[] { "info@catalog-host.example" }, i.getStringArrayExtra(Intent.EXTRA_EMAIL));
+		// an https link opens as given
+		tap(f, 80, 320);
+		assertEquals("https://secure.example/tickets", started(a).getDataString());
 
 		f = ready(a, 1, 600);
 		tap(f, 220, 320);
@@ -257,6 +261,10 @@ public class CatalogPageTest {
 		View box = (View) player.getView().getParent().getParent();
 		assertEquals(pg.imageLayout, box.getParent());
 		assertOver(box, box(pg, 20, 200, 280, 360));
+		// the player's black frame fills its box
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(box.getWidth(), player.getView().getWidth());
+		assertEquals(box.getHeight(), player.getView().getHeight());
 	}
 
 	static boolean dialogSays(String start) {
@@ -276,6 +284,15 @@ public class CatalogPageTest {
 			a.showPage(3);
 			waitFor(() -> dialogSays("Network error"));
 		});
+		// with the server back, Retry fetches the page info again and the page's regions answer taps
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing() && dialogSays("Network error")) {
+				((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			}
+		}
+		waitFor(() -> page(3).imageDisplayed && page(3).imageView.getDrawable() != null);
+		tap(page(3), 150, 80);
+		assertEquals("http://shop.catalog-host.example/product/5001", started(a).getDataString());
 		open(2);
 		waitFor(() -> dialogSays("Invalid Page Info"));
 	}

@@ -2,11 +2,13 @@
 package com.google.android.a.a;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 public class h extends FrameLayout {
 	public h(Context context) {
 		super(context);
 		setBackgroundColor(0xFF000000);
+		setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 }
