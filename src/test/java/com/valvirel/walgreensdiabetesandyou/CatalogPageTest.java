@@ -286,8 +286,9 @@ public class CatalogPageTest {
 		});
 		// with the server back, Retry fetches the page info again and the page's regions answer taps
 		for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d.isShowing() && dialogSays("Network error")) {
-				((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			android.app.AlertDialog alert = (android.app.AlertDialog) d;
+			if (alert.isShowing() && String.valueOf(shadowOf(alert).getMessage()).startsWith("Network error")) {
+				alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			}
 		}
 		waitFor(() -> page(3).imageDisplayed && page(3).imageView.getDrawable() != null);
