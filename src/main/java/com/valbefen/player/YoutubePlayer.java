@@ -48,7 +48,10 @@ public class YoutubePlayer extends BasePlayer implements com.google.android.a.a.
 			// context must be a BaseActivity, or this cast throws.
 			FragmentTransaction t = ((BaseActivity)context).getSupportFragmentManager().beginTransaction();
 			com.google.android.a.a.f youtubePlayer = new com.google.android.a.a.f();
-			t.add(R.id.videoViewLL, youtubePlayer);
+			// an id of its own, so the fragment goes into this box, not another player's videoViewLL
+			int viewLL = View.generateViewId();
+			container.findViewById(R.id.videoViewLL).setId(viewLL);
+			t.add(viewLL, youtubePlayer);
 			t.commit();
 			
 			resize(left, top, right, bottom);

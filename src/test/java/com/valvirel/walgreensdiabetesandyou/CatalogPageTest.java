@@ -241,6 +241,10 @@ public class CatalogPageTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(audio[0].isPlaying());
 		assertFalse(vv.isPlaying());
+		// a YouTube region tapped after the video shows its frame in its own box, not the video's
+		CatalogPageFragment pg = ready(a, 3, 600);
+		tap(pg, 150, 280);
+		youtubeFrameOver(a, pg);
 	}
 
 	@Test
@@ -253,18 +257,22 @@ public class CatalogPageTest {
 		tap(pg, 150, 280);
 		PageEntry entry = (PageEntry) BaseActivity.currentPages.get(3);
 		assertTrue(((DocumentInfo) entry.links.get(0)).owner instanceof YoutubePlayer);
+		assertEquals("abc123XYZ", youtubeFrameOver(a, pg).player.videoId);
+	}
+
+	// the last YouTube player, once its black frame is seen in the box over page 4's YouTube region, filling it
+	static f youtubeFrameOver(CatalogActivity a, CatalogPageFragment pg) {
 		f player = null;
 		for (Object o : a.getSupportFragmentManager().getFragments()) {
 			player = o instanceof f ? (f) o : player;
 		}
-		assertEquals("abc123XYZ", player.player.videoId);
 		View box = (View) player.getView().getParent().getParent();
 		assertEquals(pg.imageLayout, box.getParent());
 		assertOver(box, box(pg, 20, 200, 280, 360));
-		// the player's black frame fills its box
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(box.getWidth(), player.getView().getWidth());
 		assertEquals(box.getHeight(), player.getView().getHeight());
+		return player;
 	}
 
 	static boolean dialogSays(String start) {
