@@ -38,6 +38,7 @@ public final class BluetoothPrinter extends SocketBase {
 					}					
 					
 					device = adapter.getRemoteDevice(address);
+					disconnect();
 					socket = device.createRfcommSocketToServiceRecord(UUID.fromString(""));
 					adapter.cancelDiscovery();
 					connected = connectSocket();
@@ -82,7 +83,8 @@ public final class BluetoothPrinter extends SocketBase {
 	public boolean disconnect() {
 		boolean vRes = true;
 		try {
-			socket.close();
+			if (socket != null)
+				socket.close();
 			socket = null;
 			connected = false;
 		} catch (IOException e) {

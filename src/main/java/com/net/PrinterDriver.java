@@ -402,7 +402,8 @@ public final class PrinterDriver {
 		appendOrientation(pSettings.getOrientation()); 
 		appendPaperSize(pSettings.getPaperSize());
 		appendResolution(pSettings.getResolution());
-		appendNumber(pSettings.getCopies());
+		if (!settings.brands.contains(settings.getBrand()) && settings.getBrand()==PrinterBrand.HP)
+			appendNumber(pSettings.getCopies());
 		appendColor (pSettings.getColor()) ;
 		if (!settings.brands.contains(settings.getBrand()))
 			settings.title = "\f";

@@ -29,6 +29,7 @@ public final class TcpClient extends SocketBase {
 	}
 
 	public boolean connect() {
+		close();
 		m_sErrMsg	= "";
 		m_bConnected= false;
 		try {
@@ -46,12 +47,17 @@ public final class TcpClient extends SocketBase {
 
 	public boolean close() {
 		try {
-			m_Socket.shutdownInput();
-			m_Socket.shutdownOutput();
-			m_Socket.close();
+			if (m_Socket != null)
+				try {
+					m_Socket.shutdownInput();
+					m_Socket.shutdownOutput();
+				} finally {
+					m_Socket.close();
+				}
+			m_bConnected = false;
 		} catch (IOException ex) {
 			m_sErrMsg = ex.getMessage();
-			m_bConnected = true;
+			m_bConnected = !m_Socket.isClosed();
 		}
 
 		return m_bConnected;

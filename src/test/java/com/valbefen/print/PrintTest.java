@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.Spinner;
 
 import com.net.BluetoothPrinter;
+import com.net.TcpClient;
 import com.valvirel.walgreensdiabetesandyou.R;
 
 import java.io.IOException;
@@ -123,6 +124,18 @@ public class PrintTest {
 			// the trial check holds: the connection closes with nothing sent
 			assertEquals(-1, connection.getInputStream().read());
 		}
+
+		// the client closes before any connection, and after one reports itself closed
+		TcpClient client = new TcpClient();
+		assertFalse(client.close());
+		client.setHost(host);
+		client.setPort(printer.getLocalPort());
+		assertTrue(client.connect());
+		assertFalse(client.close());
+		assertFalse(client.isConnected());
+		try (Socket connection = acceptedConnection()) {
+			assertEquals(-1, connection.getInputStream().read());
+		}
 	}
 
 	@Test
@@ -160,6 +173,8 @@ public class PrintTest {
 		expected.setAddress("00:11:22:33:44:55");
 		assertFalse(expected.connect());
 		assertNotEquals("", expected.getError());
+		// a printer that never connected disconnects without error
+		assertTrue(expected.disconnect());
 		assertEquals(expected.getError(), print(openForm(R.id.btn_bluetooth), "00:11:22:33:44:55", "", "Hello"));
 	}
 
