@@ -64,7 +64,7 @@ public class CatalogServer implements HttpHandler {
 						"<video id=\"v1\" autoplay=\"0\" loc=\"20,40,260,160\" name=\"clip.mp4\" playloop=\"2\" showcontrols=\"1\" url=\"http://media.catalog-host.example/docs/101/res/clip.mp4\"/>"
 								+ "<audio id=\"a1\" autoplay=\"0\" loc=\"20,240,260,60\" name=\"tune.mp3\" playloop=\"1\" showcontrols=\"1\"/>",
 						"<product productid=\"5001\" loc=\"20,20,260,120\" url=\"http://shop.catalog-host.example/product/5001\" color=\"#FF9800\" opacity=\"0.4\" tooltiptext=\"Daily vitamins\"/>"
-								+ "<video id=\"v2\" autoplay=\"0\" loc=\"20,200,260,160\" name=\"intro\" playloop=\"1\" showcontrols=\"1\" url=\"http://www.youtube.com/watch?v=abc123XYZ\"/>" }));
+								+ "<video id=\"v2\" autoplay=\"0\" loc=\"20,200,260,160\" name=\"intro\" playloop=\"1\" showcontrols=\"1\" url=\"http://www.youtube.com/watch?v=abc123XYZ&amp;feature=share\"/>" }));
 		add(new Doc("102", "Summer Guide", new Color(0xF9A825),
 				new String[] { "Sun care for summer days", "Travel kit and first aid", "Cool drinks and snacks" },
 				new String[] { "", "<link linktype=\"2\" loc=\"20,20,120,40\" target=\"\" text=\"Back\" url=\"1\"/>", "" }));

@@ -23,12 +23,11 @@ public class AudioPlayer extends BasePlayer {
 
 	@Override
 	public void pause() {
-		// The isPlaying check means the base icon and timer change only when playback is really
-		// paused.
-		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+		// Only a playing player is paused; the base icon and timer change either way, as when
+		// playback has just completed.
+		if (mediaPlayer != null && mediaPlayer.isPlaying())
 			mediaPlayer.pause();
-			super.pause();
-		}
+		super.pause();
 	}
 
 	@Override
@@ -46,8 +45,8 @@ public class AudioPlayer extends BasePlayer {
 	public void init(Context context, FrameLayout parentLayout,
 			DocumentInfo mediaItem, int left, int top, int right, int bottom) {
 		super.init(context, parentLayout, mediaItem, left, top, right, bottom);
-		// Any failure during setup is only printed. Fields can then stay null, which is why every
-		// method checks mediaPlayer.
+		// A failure during setup is reported as a player error. Fields can then stay null, which is
+		// why every method checks mediaPlayer.
 		try {
 			log("create audio is called ");
 			LayoutInflater inflater = (LayoutInflater) context
@@ -82,6 +81,7 @@ public class AudioPlayer extends BasePlayer {
 			mediaPlayer.prepareAsync();
 		} catch (Exception e) {
 			e.printStackTrace();
+			onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		}
 	}
 
@@ -129,9 +129,14 @@ public class AudioPlayer extends BasePlayer {
 
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
-		// Returning true marks the error handled, so no completion callback follows. Unlike the
-		// base handler, there is no toast and no stop.
-		return true;
+		// A player in its error state can't be stopped, so it is released first; the base handler
+		// then shows a toast and stops, which hides the spinner. A new tap on the region makes a
+		// new player.
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		return super.onError(mp, what, extra);
 	}
 
 	@Override

@@ -29,6 +29,8 @@ public class VideoPlayer extends BasePlayer {
 	private int videoHeight;
 	private LinearLayout videoContainer;
 	boolean fullscreen = false;
+	// the bounds from before fullscreen, restored when it ends
+	private int[] normalBounds;
 
 	public static BasePlayer create(String url) {
 		// The match is case-sensitive. Links containing "youtube" or "youtu.be" go to
@@ -160,11 +162,16 @@ public class VideoPlayer extends BasePlayer {
 			Display display = wm.getDefaultDisplay();
 			Point size = new Point();
 			display.getSize(size);
+			normalBounds = new int[] { left, top, right, bottom };
 			// The resize must run before the flag turns true, or resize would skip it.
 			resize(0, 0, size.x + 0, size.y + 0);
-		} else
+			fullscreen = true;
+		} else {
+			// The flag turns false first, so resize restores the bounds.
+			fullscreen = false;
+			resize(normalBounds[0], normalBounds[1], normalBounds[2], normalBounds[3]);
 			container.invalidate();
-		fullscreen = !fullscreen;
+		}
 	}
 
 	protected void loadVideo() {

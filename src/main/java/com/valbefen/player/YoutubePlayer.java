@@ -79,13 +79,14 @@ public class YoutubePlayer extends BasePlayer implements com.google.android.a.a.
 		onPrepared(null);
 	}
 	
-	// video id is the part after '=', else after the last '/', else the whole link
+	// video id is the part after '=', else after the last '/', else the whole link; it ends before
+	// any further parameter ('&')
     public String getVideoId(){
     	log("Youtube link is : " + mediaItem.language);
-    	return mediaItem.language.indexOf("=") != -1 ? 
+    	return (mediaItem.language.indexOf("=") != -1 ? 
     			mediaItem.language.substring(mediaItem.language.indexOf("=") + 1) :
     		mediaItem.language.lastIndexOf("/") != -1 ? 
-    				mediaItem.language.substring(mediaItem.language.lastIndexOf("/") + 1) : mediaItem.language;
+    				mediaItem.language.substring(mediaItem.language.lastIndexOf("/") + 1) : mediaItem.language).split("&")[0];
     }
 
 }

@@ -289,8 +289,9 @@ public class PrintView extends Activity {
                 tc.close();
             }
         } catch (Exception e) {
-            // Exceptions are only logged; the user sees no alert for them.
+            // Exceptions are logged and shown in an alert.
             e.printStackTrace();
+            showAlert(e.getMessage());
         }
     }
 

@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,7 +89,7 @@ public class HttpHelper {
 			// params must have even length; with an odd count params[i+1] throws
 			// ArrayIndexOutOfBoundsException, which escapes this method.
 			while(i< params.length){
-				reqEntity.addPart(params[i], new StringBody(params[i+1]));
+				reqEntity.addPart(params[i], new StringBody(params[i+1], Charset.forName(HTTP.UTF_8)));
 				i=i+2;
 			}
 			// localImagePath must not be null; new File(null) throws NullPointerException, which
@@ -109,7 +110,7 @@ public class HttpHelper {
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
-		
+		httpClient.getConnectionManager().shutdown();
 		
 		
 		

@@ -24,7 +24,7 @@ public class ImageDownloadTask extends AsyncTask<Integer, Integer, Void> {
 	/**
 	 * Checked once per 1 KB chunk, so a cancel takes effect at the next read.
 	 */
-	boolean cancelled = false;
+	volatile boolean cancelled = false;
 	public ImageDownloadTask(Context context,String url){
 		this.context = context;
 		this.url = url;

@@ -9,10 +9,10 @@ class CancelAuthTask implements Runnable {
 	}
 
 	/**
-	 * Cancels the progress dialog only when the owning activity is finishing.
+	 * Cancels the progress dialog while the owning activity is still active.
 	 */
 	public void run() {
-		if (handler.auth.activity.isFinishing()) {
+		if (!handler.auth.activity.isFinishing()) {
 			handler.auth.progressDialog.cancel();
 		}
 	}

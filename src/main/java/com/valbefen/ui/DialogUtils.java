@@ -9,7 +9,7 @@ import android.util.TypedValue;
 public class DialogUtils {
 	static float density = 1;
 	/**
-	 * Shared with ShowDialogRunnable, which shows whatever builder is stored here when it runs.
+	 * The builder of the latest call; each ShowDialogRunnable shows the builder it was given.
 	 */
 	static AlertDialog.Builder dialogBuilder;
 	public static int dpToPx(Context context, int nDp) {
@@ -33,6 +33,6 @@ public class DialogUtils {
 			dialogBuilder.setNegativeButton("Close", new ExitClickListener(screen));
 		}
 
-		screen.runOnUiThread(new ShowDialogRunnable(screen));
+		screen.runOnUiThread(new ShowDialogRunnable(screen, dialogBuilder));
 	}
 }

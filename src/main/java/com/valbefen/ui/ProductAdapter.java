@@ -94,7 +94,6 @@ public class ProductAdapter extends BaseAdapter {
 	                120
 	        );
 	        convertView.setLayoutParams(layoutParams);
-	        itemViews[position] = convertView;
 		}
 		else {
 			LinearLayout layout = (LinearLayout)convertView;
@@ -105,12 +104,15 @@ public class ProductAdapter extends BaseAdapter {
 		// Replaces the thumb_selector background set at inflation. This runs on every bind.
 		convertView.setBackgroundColor(Color.TRANSPARENT);
 
-		// The tag carries the position for the shared CatalogActivity.itemClickListener.
+		// The tag carries the position for the shared CatalogActivity.itemClickListener and for
+		// the handler, which updates the row view last bound to a position.
 		convertView.setTag(Integer.valueOf(position));
+		itemViews[position] = convertView;
 		convertView.setOnClickListener(CatalogActivity.itemClickListener);
 
 		File cacheFile = BaseActivity.getCacheFile((String)((CatalogDocument)products.get(position)).imageUrls.get(0));
-		// If no cached file decodes, the image view is left unchanged.
+		// If no cached file decodes, the image view is left empty.
+		thumbImage.setImageDrawable(null);
 		if (cacheFile.exists()) {
 			Drawable img = Drawable.createFromPath(cacheFile.getAbsolutePath());
 			if (img != null) {

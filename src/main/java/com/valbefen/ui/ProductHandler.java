@@ -14,7 +14,7 @@ import java.io.File;
 
 /**
  * msg.what is the index of a finished download, equal to the product position. The image is
- * updated only on the row view first inflated for that position.
+ * updated on the row view last bound to that position, if it still shows it.
  */
 class ProductHandler extends Handler {
 	final ProductAdapter adapter;
@@ -27,7 +27,7 @@ class ProductHandler extends Handler {
 	public void handleMessage(Message msg) {
 		int position = msg.what;
 		View thumb = adapter.itemViews[position];
-		if (thumb != null) {
+		if (thumb != null && Integer.valueOf(position).equals(thumb.getTag())) {
 			ImageView thumbImage = (ImageView)thumb.findViewById(R.id.imageThumb);
 
 			File cacheFile = BaseActivity.getCacheFile((String)((CatalogDocument)adapter.products.get(position)).imageUrls.get(0));

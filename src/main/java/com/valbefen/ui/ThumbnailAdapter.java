@@ -100,9 +100,6 @@ public class ThumbnailAdapter extends BaseGridAdapter {
 	        progressBar.setVisibility(View.VISIBLE);
 	        textView = (TextView) convertView.findViewById(R.id.textThumb);
 	        convertView.setBackgroundResource(R.drawable.thumb_selector);
-	        // Only freshly inflated views are recorded. A recycled view keeps the slot of the
-	        // position it was first inflated for.
-	        thumbViews[position] = convertView;
 		}
 		else {
 			FrameLayout layout = (FrameLayout)convertView;
@@ -112,6 +109,10 @@ public class ThumbnailAdapter extends BaseGridAdapter {
 			itemView = convertView;
 		}
 
+		// Each bind records the view under its position and tags it, so the handler finds the view
+		// that shows a position now.
+		thumbViews[position] = convertView;
+		convertView.setTag(Integer.valueOf(position));
 		loadThumbnail(convertView, position);
 		// The label is 1-based, so position 0 shows "1".
 		textView.setText(String.valueOf(position+1));

@@ -8,7 +8,7 @@ import com.valvirel.walgreensdiabetesandyou.BaseActivity;
 
 /**
  * msg.what carries an item position. The handler reloads the recorded view's thumbnail and ignores
- * positions that have no recorded view.
+ * positions that have no recorded view, or whose view now shows another position.
  */
 class ThumbnailHandler extends Handler {
 	final ThumbnailAdapter adapter;
@@ -22,7 +22,7 @@ class ThumbnailHandler extends Handler {
 		int position = msg.what;
 		BaseActivity.log("handleMessage ="+position);
 		View thumb = adapter.thumbViews[position];
-		if (thumb != null) {
+		if (thumb != null && Integer.valueOf(position).equals(thumb.getTag())) {
 			adapter.loadThumbnail(thumb, position);
 		}
 	}

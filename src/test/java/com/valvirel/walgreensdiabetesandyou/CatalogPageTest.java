@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Matrix;
+import android.graphics.Point;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
@@ -226,6 +228,14 @@ public class CatalogPageTest {
 		// a zoom moves the player with its region
 		doubleTap(f.imageView, 100, 100);
 		assertOver(videoBox, box(f, 20, 40, 280, 200));
+		// fullscreen fills the screen, and its end puts the player back over its region
+		View fullscreen = videoBox.findViewById(R.id.fullscreenBT);
+		fullscreen.performClick();
+		Point screen = new Point();
+		a.getWindowManager().getDefaultDisplay().getSize(screen);
+		assertEquals(screen.x, videoBox.getLayoutParams().width);
+		fullscreen.performClick();
+		assertOver(videoBox, box(f, 20, 40, 280, 200));
 
 		tap(f, 150, 270);
 		assertTrue(((DocumentInfo) entry.notes.get(0)).owner instanceof AudioPlayer);
@@ -234,13 +244,25 @@ public class CatalogPageTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, audioBox.findViewById(R.id.videoViewControllerLL).getVisibility());
 		assertFalse(audio[0].isPlaying());
-		audioBox.findViewById(R.id.playPauseBT).performClick();
+		View audioPlay = audioBox.findViewById(R.id.playPauseBT);
+		audioPlay.performClick();
+		assertTrue(audio[0].isPlaying());
+		// play count 1: at its end the button shows play again
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertFalse(audio[0].isPlaying());
+		assertEquals(android.R.drawable.ic_media_play, shadowOf(audioPlay.getBackground()).getCreatedFromResId());
+		audioPlay.performClick();
 		assertTrue(audio[0].isPlaying());
 
 		a.showPage(3);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(audio[0].isPlaying());
 		assertFalse(vv.isPlaying());
+		// a player error shows its toast and stops, the spinner hidden
+		shadowOf(audio[0]).invokeErrorListener(MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
+		assertEquals("Can't play this content = http://cdn-rack.catalog-host.example/docs/101/res/tune.mp3",
+				ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, audioBox.findViewById(R.id.progressBarLoading).getVisibility());
 		// a YouTube region tapped after the video shows its frame in its own box, not the video's
 		CatalogPageFragment pg = ready(a, 3, 600);
 		tap(pg, 150, 280);
