@@ -36,6 +36,7 @@ public class BitmapDecoder {
             // The decoder rounds this down to a power of two, so 3 becomes 2; scaleBitmap finishes
             // the fit.
             options.inSampleSize = readSampleSize(stream,widthRequired,heightRequired);
+            stream.close();
             // Reopened because the bounds pass consumed the first stream.
             stream = new BufferedInputStream(
                     new FileInputStream(file.getAbsolutePath()));
@@ -47,6 +48,7 @@ public class BitmapDecoder {
         options.inPurgeable = true;
 
         Bitmap b = BitmapFactory.decodeStream(stream, null, options);
+        stream.close();
         if(b != null && widthRequired != 0)
             b = scaleBitmap(b,widthRequired,heightRequired);
 
@@ -57,8 +59,8 @@ public class BitmapDecoder {
         return b;
     }
     /**
-     * Fits the bitmap by one side, keeping aspect ratio. Example: 1000x500 into 800x600 gives
-     * 800x400.
+     * Fits the bitmap by the side that overflows more, keeping aspect ratio. Example: 1000x500 into
+     * 800x600 gives 800x400.
      */
     public static Bitmap scaleBitmap(Bitmap b,int widthRequired,int heightRequired)
     {
@@ -66,7 +68,7 @@ public class BitmapDecoder {
         int height = b.getHeight();
         boolean scaled = false;
         if(width > widthRequired || height > heightRequired){
-            if(width > height && width > widthRequired){
+            if((float)width/widthRequired > (float)height/heightRequired){
                 float ratio =  (float)widthRequired/width;
                 width = widthRequired;
                 height = (int)(height*ratio);

@@ -34,6 +34,11 @@ public class EnableDisableViewPager extends ViewPager {
     }
  
     @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return this.enabled && super.onTouchEvent(event);
+    }
+
+    @Override
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }

@@ -41,8 +41,8 @@ class FacebookPostListener implements ResultCallback
 	{
 
 		Bundle params = new Bundle();
-		// Any exception is printed and swallowed, so the success toast appears only when the
-		// request returns normally.
+		// Any exception is printed and reported as a failure, so the success toast appears only
+		// when the request returns normally.
 		try
 		{
 			params.putString("access_token", session.getAccessToken());
@@ -60,6 +60,7 @@ class FacebookPostListener implements ResultCallback
 		} catch (Exception ex)
 		{
 			ex.printStackTrace();
+			onFailure(null);
 		}
 	}
 

@@ -348,7 +348,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	protected void onDestroy() {
-
+		stopSlideshow();
 		super.onDestroy();
 	}
 

@@ -40,9 +40,7 @@ class PageInfoTask extends PageTextLoader {
                         pageFragment.errorClickListener);
                 pageFragment.progressBar.setVisibility(View.GONE);
             }
-        }
-
-        if (!pageFragment.parsePageXml(pageInfoXML, pageIndex)) {
+        } else if (!pageFragment.parsePageXml(pageInfoXML, pageIndex)) {
             if (!pageFragment.activity.isFinishing()) {
                 DialogUtils.showDialog(pageFragment.activity, "Invalid Page Info", 0, null);
                 pageFragment.progressBar.setVisibility(View.GONE);

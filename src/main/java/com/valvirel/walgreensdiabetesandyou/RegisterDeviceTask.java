@@ -38,7 +38,7 @@ public class RegisterDeviceTask extends AsyncTask<String, Void, String>{
             // Lowercasing with Locale.ENGLISH keeps the result independent of the device locale,
             // such as Turkish dotless i.
             String url = "http://notification.example/handledeviceregistration.php?email=" + email + "&id=" + MainActivity.senderId + "&devicename=" + MainActivity.deviceModel.toLowerCase(Locale.ENGLISH) + "&os=" + MainActivity.platformVersion + "&appid=" + this.activity.getPackageName().toLowerCase(Locale.ENGLISH) + "&regid=" + regid;
-            new HttpGet(url);
+            httpclient.execute(new HttpGet(url));
             MainActivity.debugLog("url " + url);
         } catch (IOException e1) {
             MainActivity.debugLog("Error :" + e1.getMessage());

@@ -29,11 +29,11 @@ class SplashSyncTask extends PageTextLoader {
 		super.onProgressUpdate(values);
 		final String result = (String) values[0];
 
-		// While the activity is finishing no dialog is shown, and parseSettings still runs, even
-		// with null or empty text.
-		if ((result == null || result.equals("")) && !activity.isFinishing()) {
-			DialogUtils.showDialog(activity,
-					"Network error has occured. Please check the network status of your phone and retry", 2, activity.dismissListener);
+		// Null or empty text is not parsed; the dialog shows unless the activity is finishing.
+		if (result == null || result.equals("")) {
+			if (!activity.isFinishing())
+				DialogUtils.showDialog(activity,
+						"Network error has occured. Please check the network status of your phone and retry", 2, activity.dismissListener);
 			return;
 		} else {
 			activity.parseSettings(result);

@@ -1,5 +1,7 @@
 package com.valvirel.walgreensdiabetesandyou;
 
+import twitter4j.TwitterException;
+
 class TwitterPostThread extends Thread {
 	final CatalogActivity activity;
 	private final String message;
@@ -18,9 +20,9 @@ class TwitterPostThread extends Thread {
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			// Any exception becomes result 1, which TwitterPostHandler shows as "Already Posted to
-			// Twitter".
-			result = 1;
+			// Twitter's duplicate status (error 187) becomes result 1, which TwitterPostHandler shows
+			// as "Already Posted to Twitter"; any other failure becomes result 2.
+			result = ex instanceof TwitterException && ((TwitterException) ex).getErrorCode() == 187 ? 1 : 2;
 		}
 		activity.resultHandler.sendMessage(activity.resultHandler.obtainMessage(result));
 	}

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import com.valbefen.ui.HorizontalListView;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -78,6 +80,11 @@ public class MainFlowTest {
 	@Test
 	public void startShowsFirstDocumentAndGalleryOfTheOthers() throws Exception {
 		MainActivity main = startApp();
+		// a main screen destroyed before its slideshow ends sets nothing up afterwards
+		MainActivity gone = Robolectric.buildActivity(MainActivity.class).setup().destroy().get();
+		Thread.sleep(2500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, gone.findViewById(R.id.layoutLoadingThumb).getVisibility());
 		assertEquals("Health Catalogs", ((TextView) main.findViewById(R.id.textNavigation)).getText().toString());
 		assertEquals("Spring Health Catalog", ((TextView) main.findViewById(R.id.textTitle)).getText().toString());
 		assertNotNull(((ImageView) main.findViewById(R.id.imageMain)).getDrawable());
@@ -90,9 +97,21 @@ public class MainFlowTest {
 	@Test
 	public void serverDownShowsRetryAndCloseAndRetryFetchesAgain() throws Exception {
 		withServerDown(() -> {
+			// a splash left (as its animation's end leaves it) before its answer comes parses
+			// nothing and shows nothing: the tasks run in turn, the first held until it is left
+			CountDownLatch held = new CountDownLatch(1);
+			AsyncTask.execute(() -> {
+				try {
+					held.await();
+				} catch (InterruptedException e) {
+				}
+			});
+			Robolectric.buildActivity(SplashActivity.class).setup().get().finish();
+			held.countDown();
 			Robolectric.buildActivity(SplashActivity.class).setup();
 			waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		});
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("Close", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
 		assertEquals(0, BaseActivity.documents.size());

@@ -14,6 +14,8 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,6 +67,15 @@ public class PushTest {
 		assertEquals("New spring catalog is out", shown[0].extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		Intent opens = shadowOf(shown[0].contentIntent).getSavedIntent();
 		assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
+
+		// a second message, a moment later: each notification opens with its own message
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+		shown = push("gcm", "Summer guide added");
+		assertEquals(2, shown.length);
+		for (Notification n : shown) {
+			assertEquals(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString(),
+					shadowOf(n.contentIntent).getSavedIntent().getStringExtra("message"));
+		}
 	}
 
 	@Test

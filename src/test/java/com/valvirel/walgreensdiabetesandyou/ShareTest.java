@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import twitter4j.Twitter;
 import twitter4j.TwitterFactory;
+import twitter4j.auth.AccessToken;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
@@ -50,6 +52,10 @@ public class ShareTest {
 	static void signIn(CatalogActivity a, String callbackUrl) throws Exception {
 		a.findViewById(R.id.twitterBT).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof TwitterDialog);
+		// the progress shown while the request token comes is gone
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			assertFalse(shown instanceof ProgressDialog && shown.isShowing());
+		}
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		WebView web = (WebView) ((ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0))
 				.getChildAt(1);
@@ -79,6 +85,10 @@ public class ShareTest {
 		open(1).findViewById(R.id.twitterBT).performClick();
 		toast("Posted to Twitter");
 		assertEquals(signInDialog, ShadowDialog.getLatestDialog());
+		// a post with a token that Twitter no longer grants is reported as failed
+		session.saveAccessToken(new AccessToken("1-revoked", "secret"), "Catalog Reader");
+		open(2).findViewById(R.id.twitterBT).performClick();
+		toast("Failed to post to Twitter");
 	}
 
 	@Test
