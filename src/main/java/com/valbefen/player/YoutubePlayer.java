@@ -12,16 +12,18 @@ import android.widget.ProgressBar;
 import com.valvirel.walgreensdiabetesandyou.BaseActivity;
 import com.valvirel.walgreensdiabetesandyou.R;
 import com.valbefen.model.DocumentInfo;
-import com.google.android.a.a.h;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayerSupportFragment;
+import com.google.android.youtube.player.YouTubePlayerView;
 
 /**
  * Plays YouTube links. The player view is added as a fragment into videoViewLL.
  */
 @SuppressLint("NewApi")
-public class YoutubePlayer extends BasePlayer implements com.google.android.a.a.d{
+public class YoutubePlayer extends BasePlayer implements com.google.android.youtube.player.YouTubePlayer.OnInitializedListener{
 
-	private h youtubeView;
-	private com.google.android.a.a.c youtubePlayer;
+	private YouTubePlayerView youtubeView;
+	private com.google.android.youtube.player.YouTubePlayer youtubePlayer;
 	boolean fullscreen = false;
 	
 	@Override
@@ -47,16 +49,16 @@ public class YoutubePlayer extends BasePlayer implements com.google.android.a.a.
 
 			// context must be a BaseActivity, or this cast throws.
 			FragmentTransaction t = ((BaseActivity)context).getSupportFragmentManager().beginTransaction();
-			com.google.android.a.a.f youtubePlayer = new com.google.android.a.a.f();
+			YouTubePlayerSupportFragment playerFragment = new YouTubePlayerSupportFragment();
 			// an id of its own, so the fragment goes into this box, not another player's videoViewLL
 			int viewLL = View.generateViewId();
 			container.findViewById(R.id.videoViewLL).setId(viewLL);
-			t.add(viewLL, youtubePlayer);
+			t.add(viewLL, playerFragment);
 			t.commit();
 			
 			resize(left, top, right, bottom);
 			
-			youtubePlayer.a("YOUR_YOUTUBE_API_KEY", this);
+			playerFragment.initialize("YOUR_YOUTUBE_API_KEY", this);
 			// progressBar must be set before any callback, since onPrepared and onError use it.
 			progressBar = (ProgressBar)container.findViewById(R.id.progressBarLoading);
 			progressBar.setVisibility(View.INVISIBLE);
@@ -64,16 +66,16 @@ public class YoutubePlayer extends BasePlayer implements com.google.android.a.a.
     }
 
 	@Override
-	public void a(com.google.android.a.a.e provider, com.google.android.a.a.b_2 result) {
+	public void onInitializationFailure(com.google.android.youtube.player.YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
 		// A failure is routed to the base handler with no player and zero codes. That shows a
 		// toast and stops.
 		super.onError(null, 0, 0) ;
 	}
 
 	@Override
-	public void a(com.google.android.a.a.e provider, com.google.android.a.a.c player, boolean restored) {
+	public void onInitializationSuccess(com.google.android.youtube.player.YouTubePlayer.Provider provider, com.google.android.youtube.player.YouTubePlayer player, boolean restored) {
 		youtubePlayer = player;
-		youtubePlayer.a(getVideoId());
+		youtubePlayer.loadVideo(getVideoId());
 		// The base onPrepared ignores its argument. seekBar is never set here, so this only pauses
 		// state.
 		onPrepared(null);

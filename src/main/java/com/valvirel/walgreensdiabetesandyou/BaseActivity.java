@@ -8,16 +8,18 @@ import android.widget.Toast;
 
 import com.valbefen.model.PageCatalog;
 import com.valbefen.model.ShareInfo;
-import com.google.a.a.a.ao;
-import com.google.a.a.a.bm;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.GAServiceManager;
+import com.google.analytics.tracking.android.GoogleAnalytics;
+import com.google.analytics.tracking.android.Tracker;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
 public class BaseActivity extends android.support.v4.app.FragmentActivity {
-	private ao analytics;
-	private bm tracker;
+	private GoogleAnalytics analytics;
+	private Tracker tracker;
 	public static String appName;
 	public static ArrayList<PageCatalog> documents = new ArrayList<PageCatalog>();
 	public static ShareInfo settings = null;
@@ -144,7 +146,7 @@ public class BaseActivity extends android.support.v4.app.FragmentActivity {
 	}
 
 	public void trackEvent(String category, String action, String label) {
-		tracker.a(category, action, label, null);
+		tracker.sendEvent(category, action, label, null);
 
 	}
 
@@ -166,10 +168,10 @@ public class BaseActivity extends android.support.v4.app.FragmentActivity {
 		super.onCreate(savedInstanceState);
 		appName = getResources().getString(R.string.app_name);
 		log("appname" + BaseActivity.appName);
-		analytics = ao.a(this);
-		tracker = analytics.a("YOUR_GA_TRACKING_ID");
+		analytics = GoogleAnalytics.getInstance(this);
+		tracker = analytics.getTracker("YOUR_GA_TRACKING_ID");
 
-		com.google.a.a.a.v.a().a(20);
+		GAServiceManager.getInstance().setDispatchPeriod(20);
 	}
 
 	@Override
@@ -183,13 +185,13 @@ public class BaseActivity extends android.support.v4.app.FragmentActivity {
 	protected void onStart() {
 		super.onStart();
 		System.gc();
-		com.google.a.a.a.n.a().a(this);
+		EasyTracker.getInstance().activityStart(this);
 
 	}
 
 	@Override
 	protected void onStop() {
-		com.google.a.a.a.n.a().b(this);
+		EasyTracker.getInstance().activityStop(this);
 		super.onStop();
 	}
 }

@@ -116,7 +116,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		context = getApplicationContext();
 		prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		// 0 means Google Play services are available
-		if (com.google.android.gms.common.a_2.a(context) == 0) {
+		if (com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(context) == 0) {
 			String registrationId = getRegistrationId(context);
 			boolean regRequired = registrationId.length() == 0;
 			if (regRequired) {

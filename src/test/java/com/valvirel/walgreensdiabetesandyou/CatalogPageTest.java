@@ -24,7 +24,7 @@ import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.VideoView;
 
-import com.google.android.a.a.f;
+import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 import com.valbefen.model.DocumentInfo;
 import com.valbefen.model.PageEntry;
 import com.valbefen.player.AudioPlayer;
@@ -283,10 +283,10 @@ public class CatalogPageTest {
 	}
 
 	// the last YouTube player, once its black frame is seen in the box over page 4's YouTube region, filling it
-	static f youtubeFrameOver(CatalogActivity a, CatalogPageFragment pg) {
-		f player = null;
+	static YouTubePlayerSupportFragment youtubeFrameOver(CatalogActivity a, CatalogPageFragment pg) {
+		YouTubePlayerSupportFragment player = null;
 		for (Object o : a.getSupportFragmentManager().getFragments()) {
-			player = o instanceof f ? (f) o : player;
+			player = o instanceof YouTubePlayerSupportFragment ? (YouTubePlayerSupportFragment) o : player;
 		}
 		View box = (View) player.getView().getParent().getParent();
 		assertEquals(pg.imageLayout, box.getParent());

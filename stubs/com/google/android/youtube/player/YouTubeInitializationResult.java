@@ -1,6 +1,6 @@
 /* Stand-in for the YouTube player library's initialisation result, handed to a failed initialisation. */
-package com.google.android.a.a;
+package com.google.android.youtube.player;
 
-public enum b_2 {
-	INVALID_API_KEY
+public enum YouTubeInitializationResult {
+	DEVELOPER_KEY_INVALID
 }
