@@ -7,11 +7,11 @@ import java.util.ArrayList;
  */
 public class CatalogDocument extends DocumentInfo{
 
-	public String sku;
+	public String tooltipText;
 	public String coverImageUrl;
-	public String pdfUrl;
+	public String color;
 	public String thumbImageUrl;
-	public String shareUrl;
+	public String opacity;
 	public ArrayList categories = new ArrayList();
 	public ArrayList tags = new ArrayList();
 	public ArrayList entries = new ArrayList();
@@ -20,6 +20,6 @@ public class CatalogDocument extends DocumentInfo{
 	
 	public String docId;
 	public String docTitle;
-	public int totalPages;
+	public int productId;
 	
 }

@@ -1,16 +1,15 @@
 package com.valbefen.model;
 
 /**
- * Document info for a single page: its number, label and caption.
+ * A link region of a page: its type (0 web, 1 e-mail, 2 page, 3 social), label and caption.
  */
 public class DocumentDetails extends DocumentInfo {
 
 	
-	public int pageNumber;
+	public int linkType;
 	public String label;
 	public String caption;
 	public String target;
 	public String text;
-	public String url;
 
 }

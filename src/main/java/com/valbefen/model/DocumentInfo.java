@@ -9,12 +9,12 @@ public class DocumentInfo {
 	public String title;
 	
 	public String thumbnailUrl;
-	public String language;
-	public int width;
-	public int pageCount;
-	public BasePlayer owner;
+	public String url;
+	public int playLoop;
+	public int mediaType;
+	public BasePlayer player;
 	public int version;
-	public boolean published;
+	public boolean showControls;
 	public String id;
 	public String name;
 	public String location;

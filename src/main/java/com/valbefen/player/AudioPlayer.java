@@ -14,7 +14,7 @@ import com.valvirel.walgreensdiabetesandyou.R;
 import com.valbefen.model.DocumentInfo;
 
 /**
- * Plays the link in mediaItem.language through one MediaPlayer. The controls stay hidden until
+ * Plays the link in mediaItem.url through one MediaPlayer. The controls stay hidden until
  * preparation finishes.
  */
 public class AudioPlayer extends BasePlayer {
@@ -71,12 +71,12 @@ public class AudioPlayer extends BasePlayer {
 			playPauseButton = (Button) container.findViewById(R.id.playPauseBT);
 			playPauseButton.setOnClickListener(this);
 
-			log("playing = " + mediaItem.language);
+			log("playing = " + mediaItem.url);
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setOnErrorListener(this);
 			mediaPlayer.setOnPreparedListener(this);
 			mediaPlayer.setOnCompletionListener(this);
-			mediaPlayer.setDataSource(mediaItem.language);
+			mediaPlayer.setDataSource(mediaItem.url);
 			// This returns at once. Playback can begin only in onPrepared or onError.
 			mediaPlayer.prepareAsync();
 		} catch (Exception e) {

@@ -76,7 +76,7 @@ public class BasePlayer implements MediaPlayer.OnCompletionListener,
 				container.setLayoutParams(params);
 				log(" x= " + left + " y= " + top + " width= " + (right - left)
 						+ " height= " + (bottom - top));
-				if (!mediaItem.published) {
+				if (!mediaItem.showControls) {
 					if (controllerLayout != null)
 						controllerLayout.setVisibility(View.GONE);
 					else if (controllerLayout != null)
@@ -208,9 +208,9 @@ public class BasePlayer implements MediaPlayer.OnCompletionListener,
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 		completionCount++;
-		// mediaItem.width is the play count. For example, with 3 it resumes after the first and
+		// mediaItem.playLoop is the play count. For example, with 3 it resumes after the first and
 		// second completion and pauses after the third; with 1 or less it pauses after the first.
-		if (completionCount < mediaItem.width) {
+		if (completionCount < mediaItem.playLoop) {
 			// loop the video
 			resume();
 		} else {
@@ -220,10 +220,10 @@ public class BasePlayer implements MediaPlayer.OnCompletionListener,
 
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
-		log("MediaPlayer onError content = " + mediaItem.language + " what ="
+		log("MediaPlayer onError content = " + mediaItem.url + " what ="
 				+ what + " extra =" + extra);
 		Toast.makeText(context,
-				"Can't play this content = " + mediaItem.language,
+				"Can't play this content = " + mediaItem.url,
 				Toast.LENGTH_LONG).show();
 		// Returning true stops MediaPlayer from also calling onCompletion.
 		stop();

@@ -176,7 +176,7 @@ public class VideoPlayer extends BasePlayer {
 
 	protected void loadVideo() {
 		if (videoView != null)
-			videoView.setVideoPath(mediaItem.language);
+			videoView.setVideoPath(mediaItem.url);
 		// Asks for playback right away. VideoView starts once preparation completes.
 		resume();
 	}

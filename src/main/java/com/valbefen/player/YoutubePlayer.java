@@ -84,11 +84,11 @@ public class YoutubePlayer extends BasePlayer implements com.google.android.yout
 	// video id is the part after '=', else after the last '/', else the whole link; it ends before
 	// any further parameter ('&')
     public String getVideoId(){
-    	log("Youtube link is : " + mediaItem.language);
-    	return (mediaItem.language.indexOf("=") != -1 ? 
-    			mediaItem.language.substring(mediaItem.language.indexOf("=") + 1) :
-    		mediaItem.language.lastIndexOf("/") != -1 ? 
-    				mediaItem.language.substring(mediaItem.language.lastIndexOf("/") + 1) : mediaItem.language).split("&")[0];
+    	log("Youtube link is : " + mediaItem.url);
+    	return (mediaItem.url.indexOf("=") != -1 ? 
+    			mediaItem.url.substring(mediaItem.url.indexOf("=") + 1) :
+    		mediaItem.url.lastIndexOf("/") != -1 ? 
+    				mediaItem.url.substring(mediaItem.url.lastIndexOf("/") + 1) : mediaItem.url).split("&")[0];
     }
 
 }

@@ -230,27 +230,27 @@ public class CatalogPageFragment extends Fragment implements RegionListener {
     @Override
     public void onRegionStart(DocumentInfo it, int x, int y, int width,
                               int height) {
-        logError("link is clicked with mediatype =" + it.pageCount + " and url is " + it.language);
+        logError("link is clicked with mediatype =" + it.mediaType + " and url is " + it.url);
 
-        if (it.pageCount == 0) {
+        if (it.mediaType == 0) {
             DocumentDetails link = (DocumentDetails) it;
             handleLink(link, x, y, width, height);
-        } else if (it.pageCount == 3) {
+        } else if (it.mediaType == 3) {
             final CatalogDocument item = (CatalogDocument) it;
             Intent i = new Intent(Intent.ACTION_VIEW);
-            i.setData(Uri.parse(item.coverImageUrl));
+            i.setData(Uri.parse(item.url));
             startActivity(i);
-        } else if (it.pageCount == 1 || it.pageCount == 2) {
+        } else if (it.mediaType == 1 || it.mediaType == 2) {
 
-            if (it.owner != null) {
-                it.owner.release();
+            if (it.player != null) {
+                it.player.release();
             }
-            if (it.pageCount == 1) {
-                it.owner = VideoPlayer.create(it.language);
+            if (it.mediaType == 1) {
+                it.player = VideoPlayer.create(it.url);
             } else
-                it.owner = new AudioPlayer();
+                it.player = new AudioPlayer();
 
-            it.owner.init(
+            it.player.init(
                     getActivity(), imageLayout, it, x,
                     y, width, height);
         }
@@ -258,7 +258,7 @@ public class CatalogPageFragment extends Fragment implements RegionListener {
 
     protected void handleLink(DocumentDetails link, int x, int y, int width,
                               int height) {
-        switch (link.pageNumber) {
+        switch (link.linkType) {
             case 0:
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(link.url));
                 startActivity(i);
@@ -299,9 +299,9 @@ public class CatalogPageFragment extends Fragment implements RegionListener {
     public void releaseImages(ArrayList links) {
         for (Iterator iterator = links.iterator(); iterator.hasNext(); ) {
             DocumentInfo link = (DocumentInfo) iterator.next();
-            if (link.owner != null) {
-                link.owner.release();
-                link.owner = null;
+            if (link.player != null) {
+                link.player.release();
+                link.player = null;
             }
         }
     }
@@ -454,19 +454,19 @@ public class CatalogPageFragment extends Fragment implements RegionListener {
                                     .getAttributeValue(null, "height"));
                         } else if (XmlTagName.equals("product")) {
                             product = new CatalogDocument();
-                            product.totalPages = Integer.parseInt(parser
+                            product.productId = Integer.parseInt(parser
                                     .getAttributeValue(null, "productid"));
                             product.location = parser
                                     .getAttributeValue(null, "loc");
-                            product.coverImageUrl = parser
+                            product.url = parser
                                     .getAttributeValue(null, "url");
-                            product.pdfUrl = parser
+                            product.color = parser
                                     .getAttributeValue(null, "color");
-                            product.shareUrl = parser
+                            product.opacity = parser
                                     .getAttributeValue(null, "opacity");
-                            product.sku = parser
+                            product.tooltipText = parser
                                     .getAttributeValue(null, "tooltiptext");
-                            product.pageCount = 3;
+                            product.mediaType = 3;
                             pageEntry.hotspots.add(product);
                         } else if (XmlTagName.equals("video")) {
                             video = new CategoryItem();
@@ -478,19 +478,19 @@ public class CatalogPageFragment extends Fragment implements RegionListener {
                                     .getAttributeValue(null, "loc");
                             video.name = parser
                                     .getAttributeValue(null, "name");
-                            video.width = Integer.parseInt(parser
+                            video.playLoop = Integer.parseInt(parser
                                     .getAttributeValue(null, "playloop"));
-                            video.published = Integer.parseInt(parser
+                            video.showControls = Integer.parseInt(parser
                                     .getAttributeValue(null, "showcontrols")) == 1;
-                            video.language = parser
+                            video.url = parser
                                     .getAttributeValue(null, "url");
-                            if (video.language == null) {
-                                video.language = pageEntry.thumbnailUrl.substring(
+                            if (video.url == null) {
+                                video.url = pageEntry.thumbnailUrl.substring(
                                         0,
                                         pageEntry.thumbnailUrl.lastIndexOf("/") + 1)
                                         + "res/" + video.name;
                             }
-                            video.pageCount = 1;
+                            video.mediaType = 1;
                             pageEntry.links.add(video);
                         } else if (XmlTagName.equals("audio")) {
                             audio = new DocumentSummary();
@@ -502,24 +502,24 @@ public class CatalogPageFragment extends Fragment implements RegionListener {
                                     .getAttributeValue(null, "loc");
                             audio.name = parser
                                     .getAttributeValue(null, "name");
-                            audio.width = Integer.parseInt(parser
+                            audio.playLoop = Integer.parseInt(parser
                                     .getAttributeValue(null, "playloop"));
-                            audio.published = Integer.parseInt(parser
+                            audio.showControls = Integer.parseInt(parser
                                     .getAttributeValue(null, "showcontrols")) == 1;
-                            audio.language = parser
+                            audio.url = parser
                                     .getAttributeValue(null, "url");
 
-                            if (audio.language == null) {
-                                audio.language = pageEntry.thumbnailUrl.substring(
+                            if (audio.url == null) {
+                                audio.url = pageEntry.thumbnailUrl.substring(
                                         0,
                                         pageEntry.thumbnailUrl.lastIndexOf("/") + 1)
                                         + "res/" + audio.name;
                             }
-                            audio.pageCount = 2;
+                            audio.mediaType = 2;
                             pageEntry.notes.add(audio);
                         } else if (XmlTagName.equals("link")) {
                             link = new DocumentDetails();
-                            link.pageNumber = Integer.parseInt(parser
+                            link.linkType = Integer.parseInt(parser
                                     .getAttributeValue(null, "linktype"));
                             link.location = parser
                                     .getAttributeValue(null, "loc");
@@ -529,11 +529,11 @@ public class CatalogPageFragment extends Fragment implements RegionListener {
                                     .getAttributeValue(null, "text");
                             link.url = parser
                                     .getAttributeValue(null, "url");
-                            link.pageCount = 0;
+                            link.mediaType = 0;
                             // If the link is an external one without its scheme, we have
                             // to add the "http://" to it.
                             if (!link.url.startsWith("http://") && !link.url.startsWith("https://")
-                                    && link.pageNumber != 1 && link.pageNumber != 2) {
+                                    && link.linkType != 1 && link.linkType != 2) {
                                 link.url = "http://" + link.url;
                             }
                             pageEntry.annotations.add(link);
@@ -560,9 +560,9 @@ public class CatalogPageFragment extends Fragment implements RegionListener {
     @Override
     public void onRegionEnd(DocumentInfo it, int x, int y, int width, int height) {
 
-        if (it.pageCount == 1 || it.pageCount == 2) {
-            if (it.owner != null) {
-                it.owner.resize(x, y,
+        if (it.mediaType == 1 || it.mediaType == 2) {
+            if (it.player != null) {
+                it.player.resize(x, y,
                         width, height);
             }
         }
@@ -571,8 +571,8 @@ public class CatalogPageFragment extends Fragment implements RegionListener {
 
     public void stopMedia(ArrayList linksOrNotes) {
         for (DocumentInfo it : (ArrayList<DocumentInfo>) linksOrNotes) {
-            if (it.owner != null) {
-                it.owner.pause();
+            if (it.player != null) {
+                it.player.pause();
             }
         }
     }

@@ -201,7 +201,7 @@ public class CatalogPageTest {
 		PageEntry entry = (PageEntry) BaseActivity.currentPages.get(2);
 
 		tap(f, 150, 120);
-		assertTrue(((DocumentInfo) entry.links.get(0)).owner instanceof VideoPlayer);
+		assertTrue(((DocumentInfo) entry.links.get(0)).player instanceof VideoPlayer);
 		View videoBox = f.imageLayout.getChildAt(f.imageLayout.getChildCount() - 1);
 		assertOver(videoBox, box(f, 20, 40, 280, 200));
 		VideoView vv = (VideoView) videoBox.findViewById(R.id.videoView);
@@ -238,7 +238,7 @@ public class CatalogPageTest {
 		assertOver(videoBox, box(f, 20, 40, 280, 200));
 
 		tap(f, 150, 270);
-		assertTrue(((DocumentInfo) entry.notes.get(0)).owner instanceof AudioPlayer);
+		assertTrue(((DocumentInfo) entry.notes.get(0)).player instanceof AudioPlayer);
 		View audioBox = f.imageLayout.getChildAt(f.imageLayout.getChildCount() - 1);
 		assertOver(audioBox, box(f, 20, 240, 280, 300));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -278,7 +278,7 @@ public class CatalogPageTest {
 
 		tap(pg, 150, 280);
 		PageEntry entry = (PageEntry) BaseActivity.currentPages.get(3);
-		assertTrue(((DocumentInfo) entry.links.get(0)).owner instanceof YoutubePlayer);
+		assertTrue(((DocumentInfo) entry.links.get(0)).player instanceof YoutubePlayer);
 		assertEquals("abc123XYZ", youtubeFrameOver(a, pg).player.videoId);
 	}
 
