@@ -6,14 +6,14 @@ public class PageCatalog {
 	public String catalogId = "";
 	public String name = "";
 	public String coverUrl ="";
-	public String subtitle = "";
-	public String description = "";
+	public String publishDate = "";
+	public String pdfFileName = "";
 	public String baseUrl = "";
-	public String startDate = "";
-	public String endDate = "";
-	public String region = "";
-	public String storeId = "";
-	public String locale = "";
+	public String thumbnailUrl = "";
+	public String pageUrl = "";
+	public String pageHiResUrl = "";
+	public String hiPageRes = "";
+	public String documentUrl = "";
 	public int pageTotal;
 	
 	public ArrayList pages;

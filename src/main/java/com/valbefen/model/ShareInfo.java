@@ -1,14 +1,14 @@
 package com.valbefen.model;
 
 /**
- * URL parts start empty; secret and token start as null.
+ * The app's settings: the strings start empty, but subject and itunesUrl start as null.
  */
 public class ShareInfo {
-	public String host = "";
-	public String path = "";
-	public String query = "";
-	public String fragment = "";
-	public String secret;
-	public String token;
+	public String appName = "";
+	public String publicationId = "";
+	public String shoppingCartUrl = "";
+	public String body = "";
+	public String itunesUrl;
+	public String subject;
 
 }

@@ -37,13 +37,13 @@ public class PageThumbAdapter extends BaseAdapter {
 		this.adapter = this;
 		int count = BaseActivity.documents.size();
 		// Index i is document i, including document 0, so download indexes match document indexes.
-		String[] startDates = new String[count];
+		String[] thumbnailUrls = new String[count];
 		pageViews = new View[count];
 		for (int i = 0; i < count; i++) {
-			startDates[i] = ((PageCatalog)BaseActivity.documents.get(i)).startDate;
+			thumbnailUrls[i] = ((PageCatalog)BaseActivity.documents.get(i)).thumbnailUrl;
 		}
 		
-		PageThumbLoadTask pageThumbLoadTask = new PageThumbLoadTask(this, context, startDates);
+		PageThumbLoadTask pageThumbLoadTask = new PageThumbLoadTask(this, context, thumbnailUrls);
 		pageThumbLoadTask.execute();
 	}
 	
@@ -57,7 +57,7 @@ public class PageThumbAdapter extends BaseAdapter {
 		thumbImage.setScaleType(ScaleType.FIT_CENTER);
 
         ProgressBar progressBar = (ProgressBar)layout.findViewById(R.id.progressBar);
-		File cacheFile = BaseActivity.getCacheFile(((PageCatalog)BaseActivity.documents.get(position)).startDate);
+		File cacheFile = BaseActivity.getCacheFile(((PageCatalog)BaseActivity.documents.get(position)).thumbnailUrl);
 		if (cacheFile.exists()) {
 			Drawable img = Drawable.createFromPath(cacheFile.getAbsolutePath());
 			if (img != null) {

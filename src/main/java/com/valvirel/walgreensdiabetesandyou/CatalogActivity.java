@@ -140,7 +140,7 @@ public class CatalogActivity extends BaseActivity implements View.OnClickListene
 	public void shareOnTwitter() {
 		if (shareHelper.hasAccessToken()) {
 			PageCatalog doc = openDocument();
-			new TwitterPostThread(this, settings.token + " " + doc.name + " " + settings.secret).start();
+			new TwitterPostThread(this, settings.subject + " " + doc.name + " " + settings.itunesUrl).start();
 		} else {
 			shareHelper.authorize();
 		}
@@ -149,8 +149,8 @@ public class CatalogActivity extends BaseActivity implements View.OnClickListene
 	private void shareOnFacebook() {
 		PageCatalog doc = openDocument();
 		FacebookSession session = new FacebookSession(this);
-		session.authorize(new FacebookPostListener(this, session, settings.token, doc.name, doc.locale,
-				settings.fragment, doc.startDate));
+		session.authorize(new FacebookPostListener(this, session, settings.subject, doc.name, doc.documentUrl,
+				settings.body, doc.thumbnailUrl));
 	}
 
 	@Override

@@ -105,7 +105,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			loadTask = null;
 		}
 		loadTask = new ThumbnailLoader(this, this,
-				documents.get(selectedPosition).endDate, selectedPosition);
+				documents.get(selectedPosition).pageUrl, selectedPosition);
 
 		if (loadTask != null) {
 			loadTask.execute();
@@ -137,7 +137,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		log("in set list position");
 
 		int itemWidth = 0, GalleryWidth, padding;
-		File thumbFile = BaseActivity.getCacheFile(documents.get(0).startDate);
+		File thumbFile = BaseActivity.getCacheFile(documents.get(0).thumbnailUrl);
 		Bitmap thumb = null;
 
 		if (thumbFile.exists()) {
@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			((TextView) findViewById(R.id.textTitle))
 					.setText(documents.get(selectedPosition).name);
 			File toChkMainFile = BaseActivity.getCacheFile(documents
-					.get(selectedPosition).endDate);
+					.get(selectedPosition).pageUrl);
 			if (toChkMainFile.exists()) {
 				Drawable maindrawable = Drawable.createFromPath(toChkMainFile
 						.getAbsolutePath());
@@ -208,7 +208,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 				}
 			} else {
 				File toChkThumbFile = BaseActivity.getCacheFile(documents
-						.get(selectedPosition).startDate);
+						.get(selectedPosition).thumbnailUrl);
 				if (toChkThumbFile.exists()) {
 					Drawable drawable = Drawable
 							.createFromPath(toChkThumbFile.getAbsolutePath());
@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 	// the downloaded page did not decode: drop it and fetch it again
 	public void reloadPageImage(int position) {
-		BaseActivity.getCacheFile(documents.get(position).endDate).delete();
+		BaseActivity.getCacheFile(documents.get(position).pageUrl).delete();
 		loadPage(position);
 	}
 
@@ -256,7 +256,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 	public void setupGallery() {
 		BaseActivity.removeStaleFiles();
-		((TextView) findViewById(R.id.textNavigation)).setText(settings.host);
+		((TextView) findViewById(R.id.textNavigation)).setText(settings.appName);
 		((LinearLayout) findViewById(R.id.layoutLoadingThumb))
 				.setVisibility(View.GONE);
 

@@ -52,19 +52,19 @@ public class SplashActivity extends BaseActivity {
 					String tagName = xpp.getName();
 
 					if (tagName.equals("settings")) {
-						settings.host = xpp.getAttributeValue(null, "appname");
+						settings.appName = xpp.getAttributeValue(null, "appname");
 					} else if (tagName.equals("publication")) {
-						settings.path = xpp.getAttributeValue(null,
+						settings.publicationId = xpp.getAttributeValue(null,
 								"publicationid");
 					} else if (tagName.equals("ECommerce")) {
-						settings.query = xpp.getAttributeValue(null,
+						settings.shoppingCartUrl = xpp.getAttributeValue(null,
 								"baseshoppingcarturl");
 					} else if (tagName.equals("body")) {
-						settings.fragment = xpp.nextText();
+						settings.body = xpp.nextText();
 					} else if (tagName.equals("subject")) {
-						settings.token = xpp.nextText();
+						settings.subject = xpp.nextText();
 					} else if (tagName.equals("ituneurl")) {
-						settings.secret = xpp.nextText();
+						settings.itunesUrl = xpp.nextText();
 					}
 
 					break;
@@ -110,18 +110,18 @@ public class SplashActivity extends BaseActivity {
 
 						pc.catalogId = xpp.getAttributeValue(null, "docid");
 						pc.name = xpp.getAttributeValue(null, "title");
-						pc.subtitle = xpp.getAttributeValue(null,
+						pc.publishDate = xpp.getAttributeValue(null,
 								"publishdate");
-						pc.description = xpp
+						pc.pdfFileName = xpp
 								.getAttributeValue(null, "PDFFileName");
 						pc.pageTotal = Integer.valueOf(xpp.getAttributeValue(
 								null, "NumberOfPages"));
 						pc.baseUrl = xpp.getAttributeValue(null, "baseUrl");
-						pc.startDate = xpp.getAttributeValue(null, "thumbUrl");
-						pc.endDate = xpp.getAttributeValue(null, "pageUrl");
-						pc.region = xpp.getAttributeValue(null, "pageHiResUrl");
-						pc.storeId = xpp.getAttributeValue(null, "hiPageRes");
-						pc.locale = xpp.getAttributeValue(null, "documentUrl");
+						pc.thumbnailUrl = xpp.getAttributeValue(null, "thumbUrl");
+						pc.pageUrl = xpp.getAttributeValue(null, "pageUrl");
+						pc.pageHiResUrl = xpp.getAttributeValue(null, "pageHiResUrl");
+						pc.hiPageRes = xpp.getAttributeValue(null, "hiPageRes");
+						pc.documentUrl = xpp.getAttributeValue(null, "documentUrl");
 					}
 
 					break;
@@ -174,7 +174,7 @@ public class SplashActivity extends BaseActivity {
 	public void fetchDocuments() {
 		if (settings != null) {
 			String docLink = "http://api.catalog-host.example/?method=get_documents&publication_id="
-					+ settings.path;
+					+ settings.publicationId;
 			new SplashDataTask(this, this, docLink).execute();
 		}
 

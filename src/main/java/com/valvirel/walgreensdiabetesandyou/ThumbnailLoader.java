@@ -32,8 +32,8 @@ public class ThumbnailLoader extends ImageDownloadTask {
     @Override
     protected void onProgressed(Integer... values) {
         PageCatalog data = (PageCatalog) BaseActivity.documents.get(position);
-        // The cache file here is keyed by the document's endDate.
-        File f = BaseActivity.getCacheFile(data.endDate);
+        // The cache file here is keyed by the document's pageUrl.
+        File f = BaseActivity.getCacheFile(data.pageUrl);
         if(f.exists()){
             Drawable d = Drawable.createFromPath(f.getAbsolutePath());
             if (d!= null) {
