@@ -51,7 +51,7 @@ public class CatalogPageFragment extends Fragment implements RegionListener {
     Activity activity;
 
     public boolean isTablet;
-    int pagesPerView;
+    int highResVersion;
     private boolean imagesShown = false;
 
     PageEntry currentPage = null;
@@ -102,10 +102,10 @@ public class CatalogPageFragment extends Fragment implements RegionListener {
             String secondUrl;
 
             if (highres) {
-                firstUrl = currentPage.getUrl(pagesPerView);
+                firstUrl = currentPage.getUrl(highResVersion);
                 firstFile = BaseActivity.getCacheFile(firstUrl);
 
-                secondUrl = nextPage.getUrl(pagesPerView);
+                secondUrl = nextPage.getUrl(highResVersion);
                 secondFile = BaseActivity.getCacheFile(secondUrl);
             } else {
                 firstFile = BaseActivity.getCacheFile(currentPage.getUrl(0));
@@ -138,7 +138,7 @@ public class CatalogPageFragment extends Fragment implements RegionListener {
         File firstFile = null;
         String firstPageUrl;
         if (highres) {
-            firstPageUrl = currentPage.getUrl(pagesPerView);
+            firstPageUrl = currentPage.getUrl(highResVersion);
             firstFile = BaseActivity.getCacheFile(firstPageUrl);
         } else {
             firstFile = BaseActivity.getCacheFile(currentPage.getUrl(0));
@@ -153,14 +153,14 @@ public class CatalogPageFragment extends Fragment implements RegionListener {
         }
     }
 
-    boolean viewType;
+    boolean spread;
 
-    private void applyPageView(boolean pageView) {
+    private void applyPageView(boolean spread) {
         displayStarted = true;
-        viewType = pageView;
+        this.spread = spread;
 
-        logError("displayImage mPageNumber pass in setdata = " + pageNumber + " view type = " + viewType);
-        imageDisplayed = imageView.setData(pageNumber, viewType);
+        logError("displayImage mPageNumber pass in setdata = " + pageNumber + " view type = " + spread);
+        imageDisplayed = imageView.setData(pageNumber, spread);
 
         updateProgressVisibility();
     }
@@ -180,10 +180,10 @@ public class CatalogPageFragment extends Fragment implements RegionListener {
                 || (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
                 == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
             isTablet = true;
-            pagesPerView = 2;
+            highResVersion = 2;
         } else {
             isTablet = false;
-            pagesPerView = 1;
+            highResVersion = 1;
         }
     }
 
@@ -322,9 +322,9 @@ public class CatalogPageFragment extends Fragment implements RegionListener {
     }
 
     public boolean showTwoImages(File firstFile, File secondFile,
-                                 boolean pageView) {
+                                 boolean highRes) {
         boolean bShown = false;
-        logError("showTwoImage    " + pageView);
+        logError("showTwoImage    " + highRes);
 
         if (firstFile != null && firstFile.exists() && secondFile != null
                 && secondFile.exists()) {
@@ -360,8 +360,8 @@ public class CatalogPageFragment extends Fragment implements RegionListener {
                 secondImage.recycle();
                 canvas.save();
 
-                imageView.setPageBitmap(bitmapResult, pageView);
-                if (pageView) {
+                imageView.setPageBitmap(bitmapResult, highRes);
+                if (highRes) {
                     applyPageView(true);
                 }
                 bShown = true;
@@ -392,16 +392,16 @@ public class CatalogPageFragment extends Fragment implements RegionListener {
     }
 
 
-    public boolean showSingleImage(File smallFile, boolean pageView) {
+    public boolean showSingleImage(File smallFile, boolean highRes) {
         boolean bShown = false;
 
-        logError("displayImage  " + pageView);
+        logError("displayImage  " + highRes);
 
         if (smallFile != null && smallFile.exists()) {
             try {
                 Bitmap bitmap = BitmapDecoder.decodeScaled(getActivity().getApplicationContext(), smallFile, 0, 0);
-                imageView.setPageBitmap(bitmap, pageView);
-                if (pageView) {
+                imageView.setPageBitmap(bitmap, highRes);
+                if (highRes) {
                     applyPageView(false);
                 }
                 bShown = true;

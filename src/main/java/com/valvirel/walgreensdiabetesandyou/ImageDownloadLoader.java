@@ -105,7 +105,7 @@ public class ImageDownloadLoader extends AsyncTaskLoader {
             super.deliverResult(f);
         }
         if (f != null) {
-            onFileDelivered((File) f);
+            onFileDelivered(f);
         }
     }
 
@@ -116,7 +116,7 @@ public class ImageDownloadLoader extends AsyncTaskLoader {
 
     public void deliverLoadedFile(File f) {
         super.onCanceled(f);
-        onFileDelivered((File) f);
+        onFileDelivered(f);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class ImageDownloadLoader extends AsyncTaskLoader {
         aborted = true;
         onStopLoading();
         if (loadedFile != null) {
-            onFileDelivered((File) loadedFile);
+            onFileDelivered(loadedFile);
             loadedFile = null;
         }
     }

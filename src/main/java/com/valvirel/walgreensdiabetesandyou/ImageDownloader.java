@@ -27,11 +27,11 @@ public class ImageDownloader extends AsyncTaskLoader<File> {
     boolean highRes;
 
     /**
-     * High-res uses pageUrl for PDF pages and zoomUrl otherwise; low-res always uses thumbnailUrl.
+     * High-res uses pageUrl on tablets and zoomUrl otherwise; low-res always uses thumbnailUrl.
      */
-    public ImageDownloader(Context context, PageEntry pageData, boolean highRes, boolean isPdfUrl) {
+    public ImageDownloader(Context context, PageEntry pageData, boolean highRes, boolean isTablet) {
         super(context);
-        if(isPdfUrl){
+        if(isTablet){
             url = highRes ? pageData.pageUrl: pageData.thumbnailUrl;
         }
         else

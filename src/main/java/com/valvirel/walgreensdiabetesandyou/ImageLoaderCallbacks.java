@@ -8,20 +8,20 @@ import java.io.File;
 
 class ImageLoaderCallbacks implements LoaderManager.LoaderCallbacks {
     final CatalogPageFragment pageFragment;
-    private final boolean high_res;
+    private final boolean highRes;
 
-    ImageLoaderCallbacks(CatalogPageFragment cataloPageFragment, boolean highRes) {
-        pageFragment = cataloPageFragment;
-        high_res = highRes;
+    ImageLoaderCallbacks(CatalogPageFragment pageFragment, boolean highRes) {
+        this.pageFragment = pageFragment;
+        this.highRes = highRes;
     }
 
     @Override
     public Loader onCreateLoader(int i, Bundle bundle) {
-        return new ImageDownloader(pageFragment.getActivity(), pageFragment.currentPage, high_res, pageFragment.isTablet);
+        return new ImageDownloader(pageFragment.getActivity(), pageFragment.currentPage, highRes, pageFragment.isTablet);
     }
 
     @Override
-    public void onLoaderReset(Loader cloader) {
+    public void onLoaderReset(Loader loader) {
     }
 
     public void onImageLoaded(Loader loader, File imageFile) {
@@ -31,7 +31,7 @@ class ImageLoaderCallbacks implements LoaderManager.LoaderCallbacks {
     }
 
     @Override
-    public void onLoadFinished(Loader cloader, Object o) {
-        onImageLoaded((Loader) cloader, (File) o);
+    public void onLoadFinished(Loader loader, Object o) {
+        onImageLoaded(loader, (File) o);
     }
 }

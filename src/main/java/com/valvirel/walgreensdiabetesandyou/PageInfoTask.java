@@ -47,8 +47,8 @@ class PageInfoTask extends PageTextLoader {
             }
         }
         if (!pageFragment.imageDisplayed) {
-            pageFragment.logError("onProgressUpdate mPageNumber pass in setdata nPage = " + pageIndex + "view type = " + pageFragment.viewType);
-            pageFragment.imageDisplayed = pageFragment.imageView.setData(pageFragment.pageNumber, pageFragment.viewType);
+            pageFragment.logError("onProgressUpdate mPageNumber pass in setdata nPage = " + pageIndex + "view type = " + pageFragment.spread);
+            pageFragment.imageDisplayed = pageFragment.imageView.setData(pageFragment.pageNumber, pageFragment.spread);
         }
 
         pageFragment.updateProgressVisibility();

@@ -8,20 +8,20 @@ import java.io.File;
 
 class TwoImageLoaderCallbacks implements LoaderManager.LoaderCallbacks {
     final CatalogPageFragment pageFragment;
-    private final boolean high_res;
+    private final boolean highRes;
 
-    TwoImageLoaderCallbacks(CatalogPageFragment cataloPageFragment, boolean highRes) {
-        pageFragment = cataloPageFragment;
-        high_res = highRes;
+    TwoImageLoaderCallbacks(CatalogPageFragment pageFragment, boolean highRes) {
+        this.pageFragment = pageFragment;
+        this.highRes = highRes;
     }
 
     @Override
     public Loader onCreateLoader(int i, Bundle bundle) {
-        return new ImageDownloadLoader(pageFragment.getActivity(), pageFragment.currentPage, pageFragment.nextPage, high_res, pageFragment.isTablet);
+        return new ImageDownloadLoader(pageFragment.getActivity(), pageFragment.currentPage, pageFragment.nextPage, highRes, pageFragment.isTablet);
     }
 
     @Override
-    public void onLoaderReset(Loader cloader) {
+    public void onLoaderReset(Loader loader) {
     }
 
     public void onTwoImagesLoaded(Loader loader, File imageFile) {
@@ -32,7 +32,7 @@ class TwoImageLoaderCallbacks implements LoaderManager.LoaderCallbacks {
     }
 
     @Override
-    public void onLoadFinished(Loader cloader, Object o) {
-        onTwoImagesLoaded((Loader) cloader, (File) o);
+    public void onLoadFinished(Loader loader, Object o) {
+        onTwoImagesLoaded(loader, (File) o);
     }
 }
