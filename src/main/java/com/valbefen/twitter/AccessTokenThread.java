@@ -22,8 +22,8 @@ class AccessTokenThread extends Thread {
 		// 2 failure.
 		int what = 1;
 		try {
-			owner.oauthHelper.retrieveAccessToken(owner.requestToken, verifier);
-			owner.accessToken = new AccessToken(owner.requestToken.getToken(), owner.requestToken.getTokenSecret());
+			owner.provider.retrieveAccessToken(owner.consumer, verifier);
+			owner.accessToken = new AccessToken(owner.consumer.getToken(), owner.consumer.getTokenSecret());
 			Log.d("TwitterApp", "Token: " + owner.accessToken.getToken());
 			owner.applyAccessToken();
 			// verifyCredentials supplies the user name stored with the token.

@@ -26,7 +26,7 @@ class AuthHandler extends Handler {
 			}
 		} else {
 			if (msg.arg1 == 1) {
-				auth.startAccessTokenThread((String) msg.obj);
+				auth.showAuthorizationDialog((String) msg.obj);
 			} else {
 				auth.callback.onCallback("");
 			}

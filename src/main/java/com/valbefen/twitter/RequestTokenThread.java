@@ -16,7 +16,7 @@ class RequestTokenThread extends Thread {
 		// Stays 1 unless the URL is obtained, so any exception reports a stage 1 failure.
 		int what = 1;
 		try {
-			url = owner.oauthHelper.retrieveRequestToken(owner.requestToken, "twitterapp://connect");
+			url = owner.provider.retrieveRequestToken(owner.consumer, "twitterapp://connect");
 			what = 0;
 			Log.d("TwitterApp", "Request token url " + url);
 		} catch (Exception e) {

@@ -30,8 +30,8 @@ public class TwitterAuth {
 	AuthCallback callback;
 	TwitterSession session;
 	Twitter twitter;
-	OAuthProvider oauthHelper;
-	OAuthConsumer requestToken;
+	OAuthProvider provider;
+	OAuthConsumer consumer;
 	AccessToken accessToken;
 	AuthHandler handler;
 	ProgressDialog progressDialog;
@@ -46,9 +46,9 @@ public class TwitterAuth {
 		progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		Configuration conf = ConfigurationContext.getInstance();
-		oauthHelper = new DefaultOAuthProvider(conf.getOAuthRequestTokenURL(), conf.getOAuthAccessTokenURL(),
+		provider = new DefaultOAuthProvider(conf.getOAuthRequestTokenURL(), conf.getOAuthAccessTokenURL(),
 				conf.getOAuthAuthorizationURL());
-		requestToken = new DefaultOAuthConsumer(CONSUMER_KEY, CONSUMER_SECRET);
+		consumer = new DefaultOAuthConsumer(CONSUMER_KEY, CONSUMER_SECRET);
 		twitter = new TwitterFactory(conf).getInstance();
 		twitter.setOAuthConsumer(CONSUMER_KEY, CONSUMER_SECRET);
 
@@ -85,7 +85,7 @@ public class TwitterAuth {
 	/**
 	 * Opens the authorization page; its callback URL comes back through onCallbackUrl.
 	 */
-	void startAccessTokenThread(String url) {
+	void showAuthorizationDialog(String url) {
 		new TwitterDialog(activity, url, new ActivityAuthCallback(this)).show();
 	}
 

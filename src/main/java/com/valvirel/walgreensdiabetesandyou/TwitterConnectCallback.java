@@ -11,13 +11,13 @@ class TwitterConnectCallback implements AuthCallback {
 
 	@Override
 	public void onCallback(String message) {
-		String updatedMessage = activity.shareHelper.getUserName();
+		String userName = activity.shareHelper.getUserName();
 		// An empty user name becomes "No Name" for the log only; the share goes ahead either way.
-		if (updatedMessage.equals("")) {
-			updatedMessage = "No Name";
+		if (userName.equals("")) {
+			userName = "No Name";
 		}
 		activity.shareOnTwitter();
-		BaseActivity.log("Connected to Twitter as " + updatedMessage);
+		BaseActivity.log("Connected to Twitter as " + userName);
 	}
 
 	@Override
