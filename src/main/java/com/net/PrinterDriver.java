@@ -118,108 +118,108 @@ public final class PrinterDriver {
 	//appends the printer command for the page orientation
 	private void appendOrientation(PageOrientation pOrientation) {
 		
-		String orientationYOT = "";
+		String orientationCode = "";
 		if (pOrientation==PageOrientation.LANDSCAPE) {  // landscape page
 			if (settings.getBrand()==PrinterBrand.HP)
-				orientationYOT = "";
+				orientationCode = "";
 		}		
 		if (pOrientation==PageOrientation.PORTRAIT) {  // portrait page
 			if (settings.getBrand()==PrinterBrand.HP)
-				orientationYOT = "";
+				orientationCode = "";
 		}	
 		if (pOrientation==PageOrientation.REVERSE_LANDSCAPE) {
 			if (settings.getBrand()==PrinterBrand.HP)
-				orientationYOT = "";			
+				orientationCode = "";			
 		}
 		if (pOrientation==PageOrientation.REVERSE_PORTRAIT) {
 			if (settings.getBrand()==PrinterBrand.HP)
-				orientationYOT = "";			
+				orientationCode = "";			
 		}
 		
 		if (!settings.brands.contains(settings.getBrand()) && settings.getBrand()==PrinterBrand.HP)
-			output.append(orientationYOT);
+			output.append(orientationCode);
 	}
 	
 	private void appendPaperSize(PaperSize pPaperSize) {
 		
-		String matchCode = "";
+		String paperSizeCode = "";
 		if (pPaperSize==PaperSize.A3) {
 			if (settings.getBrand()==PrinterBrand.HP)
-				matchCode = "";
+				paperSizeCode = "";
 		}
 		if (pPaperSize==PaperSize.A4) {
 			if (settings.getBrand()==PrinterBrand.HP)
-				matchCode = "";
+				paperSizeCode = "";
 		}
 		if (pPaperSize==PaperSize.A5) {
 			if (settings.getBrand()==PrinterBrand.HP)
-				matchCode = "";
+				paperSizeCode = "";
 		}
 		if (pPaperSize==PaperSize.A6) {
 			if (settings.getBrand()==PrinterBrand.HP)
-				matchCode = "";
+				paperSizeCode = "";
 		}
 		if (pPaperSize==PaperSize.B5) {
 			if (settings.getBrand()==PrinterBrand.HP)
-				matchCode = "";
+				paperSizeCode = "";
 		}
 		if (pPaperSize==PaperSize.C5) {
 			if (settings.getBrand()==PrinterBrand.HP)
-				matchCode = "";
+				paperSizeCode = "";
 		}
 		if (pPaperSize==PaperSize.COMMERCIAL_10) {
 			if (settings.getBrand()==PrinterBrand.HP)
-				matchCode = "";
+				paperSizeCode = "";
 		}
 		if (pPaperSize==PaperSize.CUSTOM) {
 			if (settings.getBrand()==PrinterBrand.HP)
-				matchCode = "";
+				paperSizeCode = "";
 		}
 		if (pPaperSize==PaperSize.EXECUTIVE) {
 			if (settings.getBrand()==PrinterBrand.HP)
-				matchCode = "";
+				paperSizeCode = "";
 		}
 		if (pPaperSize==PaperSize.INTERNATIONAL_C5) {
 			if (settings.getBrand()==PrinterBrand.HP)
-				matchCode = "";
+				paperSizeCode = "";
 		}
 		if (pPaperSize==PaperSize.INTERNATIONAL_DL) {
 			if (settings.getBrand()==PrinterBrand.HP)
-				matchCode = "";							
+				paperSizeCode = "";							
 		}
 		if (pPaperSize==PaperSize.LEGAL) {
 			if (settings.getBrand()==PrinterBrand.HP)
-				matchCode = "";
+				paperSizeCode = "";
 		}
 		if (pPaperSize==PaperSize.LETTER) {
 			if (settings.getBrand()==PrinterBrand.HP)
-				matchCode = "";
+				paperSizeCode = "";
 		}
 		
 		if (!settings.brands.contains(settings.getBrand()))
-			output.append(matchCode);						
+			output.append(paperSizeCode);						
 	}	
 	
 	private void appendResolution(Resolution pResolution) {
-		int pRes = 0;
+		int dpi = 0;
 		if (pResolution==Resolution.DPI_75)
-			pRes = 75;
-		else pRes = 200;
+			dpi = 75;
+		else dpi = 200;
 		if (pResolution==Resolution.DPI_150)
-			pRes = 150;
+			dpi = 150;
 		if (pResolution==Resolution.DPI_200)
-			pRes = 200;
+			dpi = 200;
 		if (pResolution==Resolution.DPI_300)
-			pRes = 300;
+			dpi = 300;
 		if (pResolution==Resolution.DPI_600)
-			pRes = 600;
+			dpi = 600;
 		if (pResolution==Resolution.DPI_900)
-			pRes = 900;
+			dpi = 900;
 		if (pResolution==Resolution.DPI_1200)
-			pRes = 1200;
+			dpi = 1200;
 		
 		if (!settings.brands.contains(settings.getBrand()) && settings.getBrand()==PrinterBrand.HP)
-			this.output.append(""+ pRes +"");
+			this.output.append(""+ dpi +"");
 	}
 	
 	private void appendDefaults() {

@@ -6,7 +6,7 @@ import java.net.Socket;
 
 public final class TcpClient extends SocketBase {
 	private String	m_SvrName	= "";
-	private int		m_nLocPort	= 0;
+	private int		m_nSvrPort	= 0;
 	private String	m_sErrMsg	= "";
 	private boolean	m_bConnected= false;
 	protected Socket m_Socket	=	null;
@@ -21,7 +21,7 @@ public final class TcpClient extends SocketBase {
 	}
 
 	public void setPort(int nPort) {
-		m_nLocPort = nPort;
+		m_nSvrPort = nPort;
 	}
 
 	public void setHost(String sName) {
@@ -34,7 +34,7 @@ public final class TcpClient extends SocketBase {
 		m_bConnected= false;
 		try {
 			InetSocketAddress socketAddress = new InetSocketAddress(m_SvrName,
-					m_nLocPort);
+					m_nSvrPort);
 			m_Socket = new Socket();
 			m_Socket.connect(socketAddress, m_nTimeOut * 1000);
 

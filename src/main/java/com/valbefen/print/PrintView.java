@@ -55,20 +55,20 @@ public class PrintView extends Activity {
         }
 
         // Create an ArrayAdapter using the string array and a default spinner layout
-        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this,
+        ArrayAdapter<CharSequence> printerTypeAdapter = ArrayAdapter.createFromResource(this,
                 R.array.planets_array, android.R.layout.simple_spinner_item);
         // Specify the layout to use when the list of choices appears
-        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        printerTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // Apply the adapter to the spinner
-        printerTypeSpinner.setAdapter(adapter);
+        printerTypeSpinner.setAdapter(printerTypeAdapter);
 
         // Create an ArrayAdapter using the string array and a default spinner layout
-        ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(this,
+        ArrayAdapter<CharSequence> paperTypeAdapter = ArrayAdapter.createFromResource(this,
                 R.array.paper_type_array, android.R.layout.simple_spinner_item);
         // Specify the layout to use when the list of choices appears
-        adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        paperTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // Apply the adapter to the spinner
-        paperTypeSpinner.setAdapter(adapter1);
+        paperTypeSpinner.setAdapter(paperTypeAdapter);
     }
 
     /**
@@ -219,42 +219,42 @@ public class PrintView extends Activity {
                     .setBrand(PrinterBrand.HP);
         }
             if (connectionType == 0) {
-                BluetoothPrinter btc = new BluetoothPrinter();
-                btc.setAddress(address);
+                BluetoothPrinter bluetoothPrinter = new BluetoothPrinter();
+                bluetoothPrinter.setAddress(address);
                 // connect is tried once. If it fails, no job runs, but the error check and close
                 // still happen.
-                if (!btc.isConnected()) {
-                    btc.connect();
+                if (!bluetoothPrinter.isConnected()) {
+                    bluetoothPrinter.connect();
                 }
-                if (btc.isConnected()) {
-                    PrinterDriver pj = new PrinterDriver(this);
-                    pj.setPrinter(btc);
-                    pj.applySettings(printSetting);
+                if (bluetoothPrinter.isConnected()) {
+                    PrinterDriver driver = new PrinterDriver(this);
+                    driver.setPrinter(bluetoothPrinter);
+                    driver.applySettings(printSetting);
 
-                    pj.beginPage();
+                    driver.beginPage();
                     // Each line becomes its own text item, reusing one PrintBuffer object; "a\nb"
                     // gives two appendJob calls.
-                    String[] temp = text.split("\n");
-                    PrintBuffer td = new PrintBuffer();
-                    if (temp != null) {
-                        for (String line : temp) {
-                            td.append(line);
-                            pj.appendJob(td);
+                    String[] lines = text.split("\n");
+                    PrintBuffer buffer = new PrintBuffer();
+                    if (lines != null) {
+                        for (String line : lines) {
+                            buffer.append(line);
+                            driver.appendJob(buffer);
                         }
                     }
-                    pj.endPage();
-                    pj.print();
+                    driver.endPage();
+                    driver.print();
                 }
 
                 // A non-empty error message from the client is shown after the attempt, whether or
                 // not anything printed.
-                if (btc.getError().length() > 0) {
-                    showAlert(btc.getError());
+                if (bluetoothPrinter.getError().length() > 0) {
+                    showAlert(bluetoothPrinter.getError());
                 }
-                btc.disconnect();
+                bluetoothPrinter.disconnect();
             } else {
-                TcpClient tc = new TcpClient();
-                tc.setHost(address);
+                TcpClient tcpClient = new TcpClient();
+                tcpClient.setHost(address);
                 // Fallback when the port text is not a number: "abc" prints to port 9100, while
                 // "9101" prints to 9101.
                 int portNumber = 9100;
@@ -263,30 +263,30 @@ public class PrintView extends Activity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                tc.setPort(portNumber);
-                if (!tc.isConnected()) {
-                    tc.connect();
+                tcpClient.setPort(portNumber);
+                if (!tcpClient.isConnected()) {
+                    tcpClient.connect();
                 }
-                if (tc.isConnected()) {
-                    PrinterDriver pj = new PrinterDriver(this);
-                    pj.setPrinter(tc);
-                    pj.applySettings(printSetting);
+                if (tcpClient.isConnected()) {
+                    PrinterDriver driver = new PrinterDriver(this);
+                    driver.setPrinter(tcpClient);
+                    driver.applySettings(printSetting);
 
-                    pj.beginPage();
+                    driver.beginPage();
 
                     // TCP sends the whole text as one item, newlines included, unlike the per-line
                     // Bluetooth path.
-                    PrintBuffer td = new PrintBuffer();
-                    td.append(text);
-                    pj.appendJob(td);
-                    pj.endPage();
-                    pj.print();
+                    PrintBuffer buffer = new PrintBuffer();
+                    buffer.append(text);
+                    driver.appendJob(buffer);
+                    driver.endPage();
+                    driver.print();
                 }
 
-                if (tc.getErrorMessage().length() > 0) {
-                    showAlert(tc.getErrorMessage());
+                if (tcpClient.getErrorMessage().length() > 0) {
+                    showAlert(tcpClient.getErrorMessage());
                 }
-                tc.close();
+                tcpClient.close();
             }
         } catch (Exception e) {
             // Exceptions are logged and shown in an alert.
