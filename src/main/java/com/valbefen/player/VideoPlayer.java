@@ -164,7 +164,7 @@ public class VideoPlayer extends BasePlayer {
 			display.getSize(size);
 			normalBounds = new int[] { left, top, right, bottom };
 			// The resize must run before the flag turns true, or resize would skip it.
-			resize(0, 0, size.x + 0, size.y + 0);
+			resize(0, 0, size.x, size.y);
 			fullscreen = true;
 		} else {
 			// The flag turns false first, so resize restores the bounds.

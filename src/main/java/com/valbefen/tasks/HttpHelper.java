@@ -35,7 +35,7 @@ import org.apache.http.util.EntityUtils;
 public class HttpHelper {
 	private static final String TAG = HttpHelper.class.getSimpleName();
 	
-	@SuppressLint({ "NewApi", "NewApi", "NewApi" })
+	@SuppressLint("NewApi")
 	public static String httpGet(String urlAsString) {
 		URI uri;
 		HttpResponse response = null;

@@ -101,13 +101,13 @@ public class ImageDownloadTask extends AsyncTask<Integer, Integer, Void> {
 		// IOExceptions are absorbed in downloadFile; any other exception stops the remaining URLs.
 		try {
 			if (url!=null){
-			File result = downloadFile(url);
+			downloadFile(url);
 			// Single-URL mode always reports 1; array mode reports each index from 0.
 			publishProgress(1);
 		}else{
 			if(urls != null){
 				for (int i = 0; i < urls.length; i++) {
-					File result = downloadFile(urls[i]);
+					downloadFile(urls[i]);
 					publishProgress(i);
 				}
 			}

@@ -19,8 +19,8 @@ public class PageTextLoader extends AsyncTask {
 	 * Static, so one dialog is shared by every loader; a new one replaces any still showing.
 	 */
 	private static ProgressDialog progressDialog = null;
-	public PageTextLoader(Context content, String url,Class resultType,boolean showProgress){
-		this.context = content;
+	public PageTextLoader(Context context, String url,Class resultType,boolean showProgress){
+		this.context = context;
 		this.url = url;
 		this.resultType = resultType;
 		this.showProgress = showProgress;
@@ -68,7 +68,6 @@ public class PageTextLoader extends AsyncTask {
 		// Spaces become %20 for the request; the reverse replace below restores them in the text.
 		this.url = this.url.replace(" ","%20");
 		try {
-			String className = resultType.getName();
 			if (formParams != null){
 				loaded = HttpHelper.httpPostMultipart(this.url,imagePath,formParams);
 			}else{

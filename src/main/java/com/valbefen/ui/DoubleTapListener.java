@@ -34,7 +34,7 @@ class DoubleTapListener extends GestureDetector.SimpleOnGestureListener {
 		// 160 px, and the zoom button is disabled. The next double tap restores savedMatrix and
 		// re-enables the button.
 		if (!this.image.zoomed) {
-			this.image.imageMatrix.postScale((float)1.6, (float)1.6, x,y);
+			this.image.imageMatrix.postScale(1.6f, 1.6f, x,y);
 			ViewTouchImage.updateImageMatrix(this.image.imageView, this.image.imageMatrix);
 			image.imageView.setImageMatrix(this.image.imageMatrix);        	 
 			if (this.image.zoomButton != null) {

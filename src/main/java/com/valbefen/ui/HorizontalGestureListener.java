@@ -44,8 +44,8 @@ class HorizontalGestureListener extends GestureDetector.SimpleOnGestureListener 
 
 	@Override
 	public void onLongPress(MotionEvent e) {
-		final int selectedCount = listView.getChildCount();
-		for (int i = 0; i < selectedCount; i++) {
+		final int childCount = listView.getChildCount();
+		for (int i = 0; i < childCount; i++) {
 			View child = listView.getChildAt(i);
 			if (isTouchInView(e, child)) {
 				if (listView.longClickListener != null) {

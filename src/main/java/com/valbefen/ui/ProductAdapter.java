@@ -46,15 +46,15 @@ public class ProductAdapter extends BaseAdapter {
 		this.products = products;
 		int count = this.products.size();
 		// Holds image URLs in product order, so download index i matches position i.
-		String[] titles = new String[count];
+		String[] imageUrls = new String[count];
 		itemViews = new View[count];
 		for (int i = 0; i < count; i++) {
 			// Each product needs at least one image URL, or get(0) throws here. Only the first URL
 			// is downloaded and shown.
-			titles[i] = (String)((CatalogDocument)this.products.get(i)).imageUrls.get(0);
+			imageUrls[i] = (String)((CatalogDocument)this.products.get(i)).imageUrls.get(0);
 		}
 		
-		ProductLoadTask productTask = new ProductLoadTask(this, context, titles);
+		ProductLoadTask productTask = new ProductLoadTask(this, context, imageUrls);
 		// The task starts inside the constructor. Progress can therefore arrive before a row is
 		// bound, and the handler skips those positions.
 		productTask.execute();

@@ -42,10 +42,10 @@ public class SearchResultAdapter extends BaseGridAdapter {
 		this.adapter = this;
 		this.results = results;
 		int count = this.results.size();
-		String[] titles = new String[count];
+		String[] thumbnailUrls = new String[count];
 		resultViews = new View[count];
 		for (int i = 0; i < count; i++) {
-			titles[i] = ((Listing)this.results.get(i)).thumbnailUrl;
+			thumbnailUrls[i] = ((Listing)this.results.get(i)).thumbnailUrl;
 		}
 		
 		scheduleRefresh(2000);

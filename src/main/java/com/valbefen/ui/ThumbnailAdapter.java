@@ -28,7 +28,7 @@ public class ThumbnailAdapter extends BaseGridAdapter {
 	final Handler handler = new ThumbnailHandler(this);
 	
 	ArrayList items;
-	String[] titles;
+	String[] thumbnailUrls;
 	View[] thumbViews;
 
 	private Context context;
@@ -40,10 +40,10 @@ public class ThumbnailAdapter extends BaseGridAdapter {
 		// getCount reads items.size() live, so the two must stay the same length.
 		items = BaseActivity.currentPages;
 		int itemCount = items.size();
-		titles = new String[itemCount];
+		thumbnailUrls = new String[itemCount];
 		thumbViews = new View[itemCount];
 		for (int i = 0; i < items.size(); i++) {
-			titles[i] = ((PageEntry)items.get(i)).thumbnailUrl;
+			thumbnailUrls[i] = ((PageEntry)items.get(i)).thumbnailUrl;
 		}
 		
 		scheduleRefresh(2000);

@@ -45,10 +45,10 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 		Notification notification;
 		// expanded style needs API 16
 		if (Build.VERSION.SDK_INT >= 16) {
-			NotificationCompat.BigTextStyle inboxStyle = new NotificationCompat.BigTextStyle(
+			NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle(
 					mBuilder).bigText(message);
 
-			notification = inboxStyle.build();
+			notification = bigTextStyle.build();
 		} else
 			notification = mBuilder.build();
 
@@ -69,10 +69,10 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 				&& !"deleted_messages".equals(messageType)) {
 			Bundle extras = intent.getExtras();
 			if (extras.getString("message") != null) {
-				String str1 = extras.getString("sender");
+				String sender = extras.getString("sender");
 				String message = extras.getString("message");
 				if (!message.equals("")) {
-					showNotification(str1, message);
+					showNotification(sender, message);
 				}
 			}
 		}

@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	final void layoutGallery() {
 		log("in set list position");
 
-		int itemWidth = 0, GalleryWidth, padding;
+		int itemWidth = 0, galleryWidth, padding;
 		File thumbFile = BaseActivity.getCacheFile(documents.get(0).thumbnailUrl);
 		Bitmap thumb = null;
 
@@ -151,24 +151,24 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 		}
 		itemWidth = thumb.getWidth();
-		DisplayMetrics matrix = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(matrix);
+		DisplayMetrics metrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
 		ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) galleryList
 				.getLayoutParams();
 
 		padding = itemWidth + (DialogUtils.dpToPx(getApplicationContext(), 12));
-		GalleryWidth = padding * documents.size();
+		galleryWidth = padding * documents.size();
 		log("width calculated : " + itemWidth + " matrics width : "
-				+ matrix.widthPixels + "GALLERY WIDTH : " + GalleryWidth);
-		if (GalleryWidth > matrix.widthPixels) {
+				+ metrics.widthPixels + "GALLERY WIDTH : " + galleryWidth);
+		if (galleryWidth > metrics.widthPixels) {
 
 			mlp.setMargins(mlp.leftMargin, mlp.topMargin, 0, mlp.bottomMargin);
 
 		} else {
-			mlp.width = GalleryWidth;
-			mlp.leftMargin = mlp.rightMargin = (matrix.widthPixels - GalleryWidth) / 2;
-			log(" galleryWidth : " + GalleryWidth + "left margin : "
+			mlp.width = galleryWidth;
+			mlp.leftMargin = mlp.rightMargin = (metrics.widthPixels - galleryWidth) / 2;
+			log(" galleryWidth : " + galleryWidth + "left margin : "
 					+ mlp.leftMargin);
 			mlp.setMargins(mlp.leftMargin / 2, mlp.topMargin,
 					mlp.leftMargin / 2, mlp.bottomMargin);
