@@ -24,7 +24,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,8 +121,8 @@ public class ShareTest {
 		CatalogActivity a = open(0);
 		withServerDown(() -> {
 			a.findViewById(R.id.facebookBT).performClick();
-			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "Facebook Error occurred."
-					.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+			// any shown dialog: a page info still on its way when the server goes down adds its own
+			waitFor(() -> CatalogPageTest.dialogSays("Facebook Error occurred."));
 		});
 	}
 }
