@@ -28,10 +28,10 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 		PendingIntent resultPendingIntent = PendingIntent.getActivity(context,
 				notifyID, resultIntent, PendingIntent.FLAG_ONE_SHOT);
 
-		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(
 				context);
 
-		mBuilder.setTicker(
+		builder.setTicker(
 				context.getString(R.string.action_settings)).setWhen(
 				System.currentTimeMillis())
 				.setContentTitle("Catalog Updates")
@@ -40,17 +40,17 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 				.setAutoCancel(true).setNumber(notificationId++)
 				.setContentIntent(resultPendingIntent);
 
-		mBuilder.setPriority(Notification.PRIORITY_HIGH);
+		builder.setPriority(Notification.PRIORITY_HIGH);
 
 		Notification notification;
 		// expanded style needs API 16
 		if (Build.VERSION.SDK_INT >= 16) {
 			NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle(
-					mBuilder).bigText(message);
+					builder).bigText(message);
 
 			notification = bigTextStyle.build();
 		} else
-			notification = mBuilder.build();
+			notification = builder.build();
 
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 

@@ -40,17 +40,17 @@ public class ImageDownloadLoader extends AsyncTaskLoader {
     private void logDebug(String msg) {
     }
 
-    public File downloadFile(String im_url_str) {
+    public File downloadFile(String url) {
         try {
-            if (im_url_str != null) {
-                URL image_url = new URL(im_url_str);
-                URLConnection connection = image_url.openConnection();
+            if (url != null) {
+                URL imageUrl = new URL(url);
+                URLConnection connection = imageUrl.openConnection();
 
                 connection.connect();
                 int fileLength = connection.getContentLength();
                 logDebug("Lenght of file:" + fileLength);
 
-                File tempFile = BaseActivity.getCacheFile(im_url_str);
+                File tempFile = BaseActivity.getCacheFile(url);
                 logDebug("Donwloading Image :" + tempFile);
 
                 // A cached file of the same size is reused
@@ -60,7 +60,7 @@ public class ImageDownloadLoader extends AsyncTaskLoader {
                 }
 
                 InputStream input = new BufferedInputStream(
-                        image_url.openStream());
+                        imageUrl.openStream());
 
                 OutputStream output = new FileOutputStream(tempFile.getPath());
 
