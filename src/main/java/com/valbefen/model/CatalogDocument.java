@@ -8,7 +8,6 @@ import java.util.ArrayList;
 public class CatalogDocument extends DocumentInfo{
 
 	public String tooltipText;
-	public String coverImageUrl;
 	public String color;
 	public String thumbImageUrl;
 	public String opacity;
